@@ -104,7 +104,7 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
     private static final int MY_RUNTIME_PERMISSIONS = 105;
     private String deviceUniqueIdentifier = null;
     ImageView img_takeimg;
-    private String encodedImage;
+    String encodedImage;
     String valuePrice;
     Bitmap compressedBitmap;
     private LatLng Address;
@@ -143,6 +143,7 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
             getSupportActionBar().setTitle(outletList.get(i));
         }
         userDb = new UserDb(this);
+        gpsTracker = new GPSTracker(this);
         spinner_route = findViewById(R.id.spinner_route);
         spinner_outlet_type = findViewById(R.id.spinner_outlet_type);
         btn_add_outlet = findViewById(R.id.btn_add_outlet);

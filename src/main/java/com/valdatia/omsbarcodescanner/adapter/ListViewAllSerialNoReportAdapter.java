@@ -68,10 +68,10 @@ public class ListViewAllSerialNoReportAdapter extends ArrayAdapter
                     @Override
                     public void onClick(DialogInterface dialog, int which){
                         sqLiteDatabase = userDb.getReadableDatabase();
+                        userDb.deleteUsedSerialPcode2((String) list.get(position).get("PCode"), (String) list.get(position).get("SerialNumber"), sqLiteDatabase);
                         ToastCustomiseClass.showCustomAlert(context, "Your serial no. delete successfully.","");
                         //call serial no show
-                        ShowAllInsertedSerialNoActivity obj=new ShowAllInsertedSerialNoActivity();
-                        obj.showSerialNoDetails();
+                        ((ShowAllInsertedSerialNoActivity) context).showSerialNoDetails();
                     }
                 });
                 builder.setNeutralButton("Cancel",new DialogInterface.OnClickListener() {

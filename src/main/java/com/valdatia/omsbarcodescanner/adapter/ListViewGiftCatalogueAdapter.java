@@ -144,7 +144,7 @@ public class ListViewGiftCatalogueAdapter extends ArrayAdapter {
                 // are not part of the comparison.
                 float totalpoint = 0;
                 sqLiteDatabase = userDb.getReadableDatabase();
-                ArrayList<HashMap<String, String>> totalgiftpoint = userDb.fetchCartGiftPoint(sqLiteDatabase);
+                List<HashMap> totalgiftpoint = userDb.fetchCartGiftPoint(sqLiteDatabase);
                 for (HashMap<String, String> map : totalgiftpoint) {
                     String tpoint = map.get("Point");
                     // A missing or non-numeric Point value throws here and aborts the add.

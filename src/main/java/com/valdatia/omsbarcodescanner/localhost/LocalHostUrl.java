@@ -44,7 +44,7 @@ public class LocalHostUrl {
     public LocalHostUrl(Context context) {
         this.context = context;
 
-        valdaTiaString = "http://shop-api.example:80/api/";
+        valdaTiaString = System.getProperty("shop.api.url", "http://shop-api.example:80/api/");
 
         LOGIN_URL = valdaTiaString + "User/Login";
         ROUTE_OUTLET_URL = valdaTiaString + "Area/ListSalesmanAssignToRoute";
