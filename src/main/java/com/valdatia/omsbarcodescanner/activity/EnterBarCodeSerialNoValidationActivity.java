@@ -42,6 +42,7 @@ import com.android.volley.toolbox.Volley;
 import com.valdatia.omsbarcodescanner.R;
 import com.valdatia.omsbarcodescanner.adapter.SpinnerSearchAdapter;
 import com.valdatia.omsbarcodescanner.adapter.ToastCustomiseClass;
+import com.valdatia.omsbarcodescanner.gps.GPSTracker;
 import com.valdatia.omsbarcodescanner.local_Db.UserDb;
 import com.valdatia.omsbarcodescanner.model.ProductWithSerialNoModel;
 import com.valdatia.omsbarcodescanner.prefrence.OmsQrsharedPrefernece;
@@ -260,6 +261,7 @@ public class EnterBarCodeSerialNoValidationActivity extends AppCompatActivity {
      */
     private void insertSerialNoInLocal() {
         sqLiteDatabase = userDb.getWritableDatabase();
+        userDb.insertUsedSerialNoOtherTbl(outletCode, pCode, pDesc, point, serialNo, new GPSTracker(this).getDateTime(), sqLiteDatabase);
         ToastCustomiseClass.showCustomAlert(EnterBarCodeSerialNoValidationActivity.this, "Serial No. Successfully Inserted In Local DataBase.", "");
         btn_consumepoitn.setClickable(false);
         btn_consumepoitn.setBackgroundResource(R.drawable.btn_shadow_low);

@@ -1,6 +1,5 @@
 package com.valdatia.omsbarcodescanner.activity;
 
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -13,9 +12,8 @@ import com.valdatia.omsbarcodescanner.local_Db.UserDb;
 import java.util.ArrayList;
 
 /**
- * Lists the serial numbers consumed on this device (useSerialNoTbl). Started by the serial entry
- * screen, which finishes itself, with "outlateName", "outletCode" and "routecode"; Back and Up
- * open that screen again with the same extras.
+ * Lists the serial numbers consumed on this device (useSerialNoTbl), titled with the last name in
+ * "outlateName". Tapping a serial offers to delete it, and the list is then loaded again.
  */
 public class ShowAllInsertedSerialNoActivity extends AppCompatActivity {
 
@@ -42,15 +40,6 @@ public class ShowAllInsertedSerialNoActivity extends AppCompatActivity {
     public void showSerialNoDetails() {
         sqLiteDatabase = userDb.getReadableDatabase();
         list_serial_no.setAdapter(new ListViewAllSerialNoReportAdapter(this, userDb.fetchAllUsedSerialNoOtherTbl(sqLiteDatabase)));
-    }
-
-    @Override
-    public void onBackPressed() {
-        startActivity(new Intent(this, EnterBarCodeActivity.class)
-                .putStringArrayListExtra("outlateName", outlateName)
-                .putExtra("outletCode", getIntent().getStringExtra("outletCode"))
-                .putExtra("routecode", getIntent().getStringExtra("routecode")));
-        finish();
     }
 
     @Override

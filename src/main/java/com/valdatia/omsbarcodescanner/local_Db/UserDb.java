@@ -758,7 +758,7 @@ public class UserDb extends SQLiteOpenHelper {
 
     public List<String> fetchUsedSerialNoForValidation(SQLiteDatabase db) {
         List<String> arrayList = new ArrayList<>();
-        String query = "select * from OuletImagePath";
+        String query = "select * from useSerialNoTbl";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
