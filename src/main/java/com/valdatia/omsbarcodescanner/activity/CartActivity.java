@@ -160,7 +160,7 @@ public class CartActivity extends AppCompatActivity {
         for (HashMap hashMap : listAllproductCart) {
             totalPoint += Double.parseDouble(((String) hashMap.get("Point")));
         }
-        if (listAllproductCart.size() < 0) {
+        if (listAllproductCart.size() > 0) {
             layout_cart.setVisibility(View.VISIBLE);
         }
         txt_point.setText(String.valueOf(totalPoint));
