@@ -115,9 +115,8 @@ public class GiftsTest extends JobTestBase {
         CartActivity cart = start(CartActivity.class, new Intent());
         shadowOf(cart).clickMenuItem(R.id.action_gift);
         yes();
-        AlertDialog nothing = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Nothing to Sync", ((TextView) nothing.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        nothing.dismiss();
+        assertEquals("Nothing to Sync", latestDialogTitle());
+        ShadowDialog.getLatestDialog().dismiss();
 
         userDb.insertOuletImagePath("R01", "O1001", "Open", "27.7", "85.3", "", "img", "2026-12-17 09:00:00", "", userDb.getWritableDatabase());
         shadowOf(cart).clickMenuItem(R.id.action_gift);

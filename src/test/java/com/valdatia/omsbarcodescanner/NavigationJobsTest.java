@@ -3,7 +3,6 @@ package com.valdatia.omsbarcodescanner;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.valdatia.omsbarcodescanner.activity.ActivityTrasparent;
 import com.valdatia.omsbarcodescanner.activity.LoginPageActivity;
@@ -33,8 +32,8 @@ public class NavigationJobsTest extends JobTestBase {
         signIn();
         MainActivity main = start(MainActivity.class, new Intent());
         main.onBackPressed();
+        assertEquals("Exit", latestDialogTitle());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Exit", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shadowOf(main).isTaskMovedToBack());

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,8 +86,7 @@ public class SyncTest extends JobTestBase {
         signIn();
         MainActivity main = start(MainActivity.class, new Intent());
         shadowOf(main).clickMenuItem(R.id.sync);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Nothing to Sync", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Nothing to Sync", latestDialogTitle());
     }
 
     /** Uses a serial at O1001 on the stand-in, as a synced day would have done. */
