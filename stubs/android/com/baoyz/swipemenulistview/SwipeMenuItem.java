@@ -1,5 +1,5 @@
 // Stand-in for the SwipeMenuListView library, which no registry serves here: one button of a
-// swipe menu, with its background, width, icon and title look.
+// swipe menu, with its background, width and icon (the app's items have no title to style).
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ public class SwipeMenuItem {
     Drawable background;
     int width;
     int icon;
-    int titleSize;
-    int titleColor;
 
     public SwipeMenuItem(Context context) {
     }
@@ -29,10 +27,8 @@ public class SwipeMenuItem {
     }
 
     public void setTitleSize(int titleSize) {
-        this.titleSize = titleSize;
     }
 
     public void setTitleColor(int titleColor) {
-        this.titleColor = titleColor;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Maps (a renderer and a Google service, not rebuilt here): keeps the camera, the markers
-// and the listeners, and has its MapView show them.
+// and the listeners, and has its MapView show them. Map type, traffic, indoor maps and marker
+// dragging have nothing to show here and are taken without effect.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -34,26 +35,21 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     final List<Marker> markers = new ArrayList<>();
-    int mapType;
-    boolean trafficEnabled, indoorEnabled, myLocationEnabled;
+    boolean myLocationEnabled;
     OnMapClickListener mapClickListener;
     OnMyLocationButtonClickListener myLocationButtonClickListener;
-    OnMarkerDragListener markerDragListener;
 
     GoogleMap(MapView view) {
         this.view = view;
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
     }
 
     public void setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {
@@ -95,6 +91,5 @@ public final class GoogleMap {
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        markerDragListener = listener;
     }
 }

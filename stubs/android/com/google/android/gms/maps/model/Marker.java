@@ -3,14 +3,12 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
     private final LatLng position;
-    private boolean infoWindowShown;
 
     public Marker(LatLng position) {
         this.position = position;
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
     }
 
     public LatLng getPosition() {
