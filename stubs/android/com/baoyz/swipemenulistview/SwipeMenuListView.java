@@ -17,7 +17,6 @@ import android.widget.ListView;
 public class SwipeMenuListView extends ListView {
 
     public static final int DIRECTION_LEFT = 1;
-    public static final int DIRECTION_RIGHT = -1;
 
     public interface OnMenuItemClickListener {
         boolean onMenuItemClick(int position, SwipeMenu menu, int index);
@@ -28,10 +27,6 @@ public class SwipeMenuListView extends ListView {
     private OnMenuItemClickListener onMenuItemClickListener;
     private float downX;
     private int downPosition = INVALID_POSITION;
-
-    public SwipeMenuListView(Context context) {
-        super(context);
-    }
 
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -14,10 +14,6 @@ public class SearchableSpinner extends Spinner {
     private String title;
     private String positiveButton = "Close";
 
-    public SearchableSpinner(Context context) {
-        super(context, MODE_DIALOG);
-    }
-
     public SearchableSpinner(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.spinnerStyle, MODE_DIALOG);
     }

@@ -3,6 +3,8 @@ package com.valdatia.omsbarcodescanner;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valdatia.omsbarcodescanner.activity.ActivityTrasparent;
 import com.valdatia.omsbarcodescanner.activity.LoginPageActivity;
@@ -52,6 +54,7 @@ public class NavigationJobsTest extends JobTestBase {
     @Test
     public void loginPageOpensItsScreen() {
         LoginPageActivity page = start(LoginPageActivity.class, new Intent());
-        assertNotNull(page.findViewById(android.R.id.content));
+        ViewGroup content = page.findViewById(android.R.id.content);
+        assertEquals("Login", ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 }

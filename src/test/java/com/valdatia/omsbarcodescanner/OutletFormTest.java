@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
@@ -92,6 +93,10 @@ public class OutletFormTest extends JobTestBase {
         MapView map = edit.findViewById(R.id.map);
         assertEquals(27.7041, markers(map).get(0).latitude, 1e-9);
 
+        ((ViewGroup) map).getChildAt(1).performClick();
+        assertEquals(27.71, markers(map).get(0).latitude, 1e-9);
+        assertEquals(85.32, markers(map).get(0).longitude, 1e-9);
+
         map.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         map.layout(0, 0, 400, 400);
         long t = SystemClock.uptimeMillis();
@@ -99,12 +104,10 @@ public class OutletFormTest extends JobTestBase {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 100, 0));
         LatLng tapped = markers(map).get(0);
         assertEquals(1, markers(map).size());
-        assertTrue(tapped.latitude > 27.7041 && tapped.longitude > 85.3100);
+        assertTrue(tapped.latitude > 27.71 && tapped.longitude > 85.32);
 
-        ((ViewGroup) map).getChildAt(1).performClick();
-        assertEquals(27.71, markers(map).get(0).latitude, 1e-9);
-        assertEquals(85.32, markers(map).get(0).longitude, 1e-9);
-
+        ((Spinner) edit.findViewById(R.id.spinner_outlet_type)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
         set(edit, R.id.edt_outlet_name, "Shrestha Hardware & Sons");
         edit.findViewById(R.id.btn_add_outlet).performClick();
         List<HashMap> rows = userDb.fetchOutletNew("1", userDb.getReadableDatabase());
@@ -112,6 +115,9 @@ public class OutletFormTest extends JobTestBase {
         assertEquals("O1001", rows.get(0).get("outletCode"));
         assertEquals("Shrestha Hardware & Sons", rows.get(0).get("OutletName"));
         assertEquals("R01", rows.get(0).get("RouteCode"));
+        assertEquals("Special", rows.get(0).get("PriceTag"));
+        assertEquals(String.valueOf(tapped.latitude), rows.get(0).get("Latitude"));
+        assertEquals(String.valueOf(tapped.longitude), rows.get(0).get("Longitude"));
         assertEquals("Shrestha Hardware & Sons has been updated", latestToast());
         Intent back = shadowOf(edit).getNextStartedActivity();
         assertEquals(RouteNewActivity.class.getName(), back.getComponent().getClassName());
@@ -166,5 +172,6 @@ public class OutletFormTest extends JobTestBase {
         assertEquals("Kathmandu Paints", ledger.getString("OutletName"));
         assertEquals("R01", ledger.getString("Route"));
         assertEquals("27.71", ledger.getString("Latitude"));
+        assertEquals("Wholesale", ledger.getString("PriceTag"));
     }
 }

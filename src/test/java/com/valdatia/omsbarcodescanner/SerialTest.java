@@ -77,8 +77,9 @@ public class SerialTest extends JobTestBase {
     }
 
     @Test
-    public void outletMenuShowsPointsAndOpensItsTiles() {
+    public void outletMenuShowsPointsOpensItsTilesAndKeepsItsOutletAfterTheCatalogue() {
         signIn();
+        seedSerials();
         new OmsQrsharedPrefernece(app).savePonit("120.00");
         BarCodeEntryActivity menu = start(BarCodeEntryActivity.class, forOutlet());
         assertEquals("120.00", text(menu, R.id.txt_point));
@@ -90,7 +91,15 @@ public class SerialTest extends JobTestBase {
         menu.findViewById(R.id.layout_enter_barcode).performClick();
         assertEquals("O1001", follow(menu, EnterBarCodeActivity.class).getIntent().getStringExtra("outletCode"));
         menu.findViewById(R.id.cardview4).performClick();
-        assertEquals("O1001", shadowOf(menu).getNextStartedActivity().getStringExtra("outletCode2"));
+        GiftCatalogueActivity catalogue = follow(menu, GiftCatalogueActivity.class);
+        catalogue.onBackPressed();
+        BarCodeEntryActivity back = follow(catalogue, BarCodeEntryActivity.class);
+        back.findViewById(R.id.layout_enter_barcode).performClick();
+        EnterBarCodeActivity screen = follow(back, EnterBarCodeActivity.class);
+        ((Spinner) screen.findViewById(R.id.spn_product)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        showPoint(screen, UNUSED);
+        assertEquals(Color.GREEN, ((TextView) screen.findViewById(R.id.txt_number_show)).getCurrentTextColor());
     }
 
     @Test

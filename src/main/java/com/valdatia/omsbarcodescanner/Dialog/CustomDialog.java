@@ -10,6 +10,5 @@ public class CustomDialog extends ProgressDialog {
 
     public CustomDialog(Context context) {
         super(context);
-        setCancelable(false);
     }
 }

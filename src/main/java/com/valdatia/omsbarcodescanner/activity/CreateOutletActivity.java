@@ -8,8 +8,9 @@ import android.widget.Toast;
 
 /**
  * The new-outlet form: the edit screen, empty, for the routes it is started with ("outletDesc":
- * route names, "outletCode": route codes), placed where the salesman stands. It stores the outlet
- * with status "0", which the dashboard's sync sends with Tag "New".
+ * route names, "outletCode": route codes), placed where the salesman stands unless he picks a
+ * position on the map. It stores the outlet with status "0", which the dashboard's sync sends
+ * with Tag "New".
  */
 public class CreateOutletActivity extends OutletEditActivity {
 

@@ -256,8 +256,7 @@ public class EnterBarCodeSerialNoValidationActivity extends AppCompatActivity {
     }
 
     /**
-     * Consume is disabled after this runs, so the same serial can only be consumed again after
-     * another Show Point lookup.
+     * Stores the serial as consumed and disables consume; a later lookup of it is refused.
      */
     private void insertSerialNoInLocal() {
         sqLiteDatabase = userDb.getWritableDatabase();

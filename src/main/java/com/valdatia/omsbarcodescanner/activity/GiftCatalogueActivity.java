@@ -188,8 +188,7 @@ public class GiftCatalogueActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent=new Intent(GiftCatalogueActivity.this,BarCodeEntryActivity.class);
-        intent.putExtra("outletCode",outletCodeList);
-        intent.putExtra("outletCode2",outletCode);
+        intent.putExtra("outletCode",outletCode);
         intent.putStringArrayListExtra("outlateName",outletNameList);
         startActivity(intent);
         finish();
@@ -198,8 +197,7 @@ public class GiftCatalogueActivity extends AppCompatActivity {
     @Override
     public boolean onSupportNavigateUp() {
         Intent intent=new Intent(this,BarCodeEntryActivity.class);
-        intent.putExtra("outletCode",outletCodeList);
-        intent.putExtra("outletCode2",outletCode);
+        intent.putExtra("outletCode",outletCode);
         intent.putStringArrayListExtra("outlateName",outletNameList);
         startActivity(intent);
         finish();

@@ -158,8 +158,8 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
         btn_add_outlet.setText("Update Outlet");
 
         // Form fields are prefilled from the stored info map, and a missing key leaves that box
-        // empty. The latitude and longitude read from this map are the values later passed to
-        // insertNewOutlet.
+        // empty. The latitude and longitude read from this map are passed to insertNewOutlet unless
+        // a position is picked on the map.
         omsQrsharedPrefernece = new OmsQrsharedPrefernece(this);
         infoData = omsQrsharedPrefernece.getInfoData();
         edt_outlet_name.setText(infoData.get(KEY_OUTLET_DESCRIPTION));
@@ -189,10 +189,10 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
         spinner_outlet_type.setAdapter(arrayAdapter);
         spinner_outlet_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // position indexes straight into outletTypeList, the same array the adapter shows. A
-            // Spinner reports its initial selection after layout, so outletType is normally
-            // "Wholesale" before any user choice.
+            // Spinner reports its initial selection after layout, so valuePrice, stored as the
+            // outlet's PriceTag, is normally "Wholesale" before any user choice.
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                outletType = outletTypeList[position];
+                valuePrice = outletTypeList[position];
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
@@ -338,7 +338,8 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
 
 
     /**
-     * Captures the text box contents as they are at the moment of the tap.
+     * Captures the text box contents, and the position picked on the map, as they are at the
+     * moment of the tap.
      */
     public void initialize() {
         outlet_name = edt_outlet_name.getText().toString();
@@ -348,6 +349,10 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
         email = edt_email.getText().toString();
         address = edt_address.getText().toString();
         pan_no = edt_pan_no.getText().toString();
+        if (Lat != null) {
+            latitude = String.valueOf(Lat);
+            longitude = String.valueOf(Lon);
+        }
     }
 
     /**

@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter for the scanned serial number report. Its row keys are "pDesc", "SerialNumber" and
- * lowercase "point".
+ * Adapter for the scanned serial number report. Its row keys are "pDesc", "SerialNumber",
+ * lowercase "point", and "PCode", which the delete reads.
  */
 public class ListViewAllSerialNoReportAdapter extends ArrayAdapter
 {

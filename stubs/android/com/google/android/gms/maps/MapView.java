@@ -25,10 +25,6 @@ public class MapView extends FrameLayout {
     private final FrameLayout markerLayer;
     private final Button myLocationButton;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xE0, 0xE0, 0xD0));
