@@ -78,7 +78,14 @@ public class SwipeMenuListView extends ListView {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                Row row = new Row(getContext(), adapter.getView(position, null, parent));
+                // A recycled row hands its content back to the adapter, with its menu closed.
+                Row row = convertView instanceof Row ? (Row) convertView : null;
+                View content = row == null ? null : row.getChildAt(0);
+                View bound = adapter.getView(position, content, parent);
+                if (row == null || bound != content) {
+                    row = new Row(getContext(), bound);
+                }
+                row.menuView.setVisibility(GONE);
                 row.position = position;
                 return row;
             }

@@ -36,6 +36,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -48,7 +49,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdatia.omsbarcodescanner.activity.ActivityTrasparent;
 import com.valdatia.omsbarcodescanner.activity.CartActivity;
 import com.valdatia.omsbarcodescanner.activity.CouponHistoryActivity;
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Queues four GETs on a new queue: routes with outlets, product groups, serial-numbered
+     * Queues four GETs on the app's queue: routes with outlets, product groups, serial-numbered
      * products, and user points. Each response replaces its own local tables, and the responses
      * can arrive in any order.
      */
@@ -318,46 +318,54 @@ public class MainActivity extends AppCompatActivity
                     JSONArray jsonArray;
                     jsonArray = jsonObject.getJSONArray("data");
                     sqLiteDatabase = userDb.getReadableDatabase();
-                    // The outlet and route tables are emptied before parsing. A JSONException
-                    // partway through leaves only the rows inserted before it.
-                    userDb.clearOutletData(sqLiteDatabase);
-                    userDb.clearRoutetData(sqLiteDatabase);
-                    // The nesting is area, then RouteList, then outlet_info, and each outlet is
-                    // stored under its route code. getString throws on any missing key, which
-                    // stops all remaining inserts.
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = jsonArray.getJSONObject(i);
-                        String areaCode = object.getString("MAreaCode");
-                        String areaDesc = object.getString("MAreaDesc");
-                        JSONArray routeInfo = object.getJSONArray("RouteList");
-                        for (int a = 0; a < routeInfo.length(); a++) {
-                            JSONObject routeObject = routeInfo.getJSONObject(a);
-                            String routeCode = routeObject.getString("route_code");
-                            String routeDesc = routeObject.getString("route_desc");
-                            userDb.insertRoutes(routeCode, routeDesc, sqLiteDatabase);
-                            JSONArray outlets = routeObject.getJSONArray("outlet_info");
-                            for (int b = 0; b < outlets.length(); b++) {
-                                JSONObject outletObject = outlets.getJSONObject(b);
-                                String outletCode = outletObject.getString("outlet_code");
-                                String outletDesc = outletObject.getString("outlet_desc");
-                                String mobileNo = outletObject.getString("mobile_no");
-                                String outletPerson = outletObject.getString("outlet_person");
-                                String pan = outletObject.getString("panno");
-                                String phone_no = outletObject.getString("phone_no");
-                                String email = outletObject.getString("email");
-                                String address = outletObject.getString("address");
-                                String pricetag = outletObject.getString("price_tag");
-                                String lat = outletObject.getString("Latitude");
-                                String lon = outletObject.getString("Longitude");
-                                String Balance = outletObject.getString("Balance");
-                                Log.d("Kiran", pan + " , " + phone_no + " , " + outletCode + " , " + outletDesc + ", " + mobileNo + " ," + outletPerson + address + pricetag + email + " outlets");
-                                userDb.insertOutlets(routeCode, outletCode, outletDesc, mobileNo, outletPerson, pan, phone_no, email, address, pricetag, lat, lon, Balance, sqLiteDatabase);
+                    // The outlet and route tables are emptied and refilled in one transaction, and
+                    // only with status true. A JSONException partway through rolls it back, so
+                    // the rows from before stay.
+                    sqLiteDatabase.beginTransaction();
+                    if (status) {
+                        userDb.clearOutletData(sqLiteDatabase);
+                        userDb.clearRoutetData(sqLiteDatabase);
+                        // The nesting is area, then RouteList, then outlet_info, and each outlet is
+                        // stored under its route code. getString throws on any missing key, which
+                        // stops all remaining inserts.
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            String areaCode = object.getString("MAreaCode");
+                            String areaDesc = object.getString("MAreaDesc");
+                            JSONArray routeInfo = object.getJSONArray("RouteList");
+                            for (int a = 0; a < routeInfo.length(); a++) {
+                                JSONObject routeObject = routeInfo.getJSONObject(a);
+                                String routeCode = routeObject.getString("route_code");
+                                String routeDesc = routeObject.getString("route_desc");
+                                userDb.insertRoutes(routeCode, routeDesc, sqLiteDatabase);
+                                JSONArray outlets = routeObject.getJSONArray("outlet_info");
+                                for (int b = 0; b < outlets.length(); b++) {
+                                    JSONObject outletObject = outlets.getJSONObject(b);
+                                    String outletCode = outletObject.getString("outlet_code");
+                                    String outletDesc = outletObject.getString("outlet_desc");
+                                    String mobileNo = outletObject.getString("mobile_no");
+                                    String outletPerson = outletObject.getString("outlet_person");
+                                    String pan = outletObject.getString("panno");
+                                    String phone_no = outletObject.getString("phone_no");
+                                    String email = outletObject.getString("email");
+                                    String address = outletObject.getString("address");
+                                    String pricetag = outletObject.getString("price_tag");
+                                    String lat = outletObject.getString("Latitude");
+                                    String lon = outletObject.getString("Longitude");
+                                    String Balance = outletObject.getString("Balance");
+                                    Log.d("Kiran", pan + " , " + phone_no + " , " + outletCode + " , " + outletDesc + ", " + mobileNo + " ," + outletPerson + address + pricetag + email + " outlets");
+                                    userDb.insertOutlets(routeCode, outletCode, outletDesc, mobileNo, outletPerson, pan, phone_no, email, address, pricetag, lat, lon, Balance, sqLiteDatabase);
 
+                                }
                             }
                         }
                     }
+                    sqLiteDatabase.setTransactionSuccessful();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, "" + e, Toast.LENGTH_SHORT).show();
+                } finally {
+                    if (sqLiteDatabase.isOpen() && sqLiteDatabase.inTransaction()) sqLiteDatabase.endTransaction();
                 }
             }
         }, new Response.ErrorListener() {
@@ -473,10 +481,11 @@ public class MainActivity extends AppCompatActivity
                     JSONObject jsonObject = new JSONObject(response);
                     boolean status = jsonObject.getBoolean("status");
                     sqLiteDatabase = userDb.getReadableDatabase();
-                    // The serial-number table is emptied before status is checked, so a false
-                    // status leaves it empty.
-                    userDb.deleteProductWithSerialNo(sqLiteDatabase);
+                    // The serial-number table is emptied and refilled in one transaction, and only
+                    // with status true, so a false status or a JSONException keeps the old rows.
+                    sqLiteDatabase.beginTransaction();
                     if (status) {
+                        userDb.deleteProductWithSerialNo(sqLiteDatabase);
                         JSONArray array = jsonObject.getJSONArray("result");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
@@ -502,9 +511,12 @@ public class MainActivity extends AppCompatActivity
                             userDb.insertProductWithSerialNo(mCommonModule, sqLiteDatabase);
                         }
                     }
+                    sqLiteDatabase.setTransactionSuccessful();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    if (sqLiteDatabase.isOpen() && sqLiteDatabase.inTransaction()) sqLiteDatabase.endTransaction();
                 }
             }
         }, new Response.ErrorListener() {
@@ -541,7 +553,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue requestQueue = global.requestQueue(MainActivity.this);
         // Each request uses a 10000 ms first timeout with Volley's default single retry and
         // multiplier of 1. The retry waits 20000 ms, so a silent server holds a request for about
         // 30 s.
@@ -780,7 +792,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        global.requestQueue(this).add(stringRequest);
     }
 
     /**
@@ -809,7 +821,7 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * On API 23+, asks only for the permissions still missing. The IMEI is read here only when all
-     * three are already granted; otherwise IMEI_CODE keeps its previous value.
+     * three are already granted; otherwise onRequestPermissionsResult reads it after the grant.
      */
     private void checkRuntimePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -846,7 +858,7 @@ public class MainActivity extends AppCompatActivity
 
 
     private void uploadDataOnServer() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = global.requestQueue(this);
 
         objSerialNo = createJsonSerialNo();
 
@@ -881,9 +893,12 @@ public class MainActivity extends AppCompatActivity
                     }
                 } catch (JSONException e1) {
 
-                    // A body that is not JSON, or lacks status or result, ends here. Neither
-                    // counter moves and the progress line keeps its previous text.
+                    // A body that is not JSON, or lacks status or result, counts as a failed
+                    // upload.
                     e1.printStackTrace();
+                    sync_process_requested++;
+                    sync_process_completed++;
+                    updateProgress(UPLOAD_PRODUCT_WITH_SERIAL_NO, SYNC_STATUS_FAILED);
                 }
             }
         };
@@ -971,6 +986,9 @@ public class MainActivity extends AppCompatActivity
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    sync_process_requested++;
+                    sync_process_completed++;
+                    updateProgress(OUTLET_STATUS, SYNC_STATUS_FAILED);
                 }
             }
         };
@@ -1047,6 +1065,10 @@ public class MainActivity extends AppCompatActivity
                         updateProgress(NEW_OUTLET_CREATE_MSG, SYNC_STATUS_FAILED);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    sync_process_completed++;
+                    sync_process_requested++;
+                    updateProgress(NEW_OUTLET_CREATE_MSG, SYNC_STATUS_FAILED);
                 }
 
             }
@@ -1129,6 +1151,10 @@ public class MainActivity extends AppCompatActivity
                         updateProgress(EDIT_OUTLET_MSG, SYNC_STATUS_FAILED);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    sync_process_completed++;
+                    sync_process_requested++;
+                    updateProgress(EDIT_OUTLET_MSG, SYNC_STATUS_FAILED);
                 }
 
             }
@@ -1235,6 +1261,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         progressMsg = new HashMap<>();
+        sync_process_count = sync_process_requested = sync_process_completed = 0;
 
         // Each queued upload adds one progress line and raises sync_process_count by one. The
         // listeners then raise completed toward this count.
@@ -1556,5 +1583,10 @@ public class MainActivity extends AppCompatActivity
                 .show();
     }
 
-
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The device ID can be read once the phone-state permission has been granted.
+        if (requestCode == MY_RUNTIME_PERMISSIONS) IMEI_CODE = getDeviceIMEI();
+    }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valdatia.omsbarcodescanner.activity.LoginActivity;
+import com.valdatia.omsbarcodescanner.local_Db.UserDb;
 import com.valdatia.omsbarcodescanner.prefrence.OmsQrsharedPrefernece;
 
 import org.junit.Test;
@@ -59,7 +60,33 @@ public class DashboardTest extends JobTestBase {
         assertEquals("GLOB01", prefs.getPreviousDatabase());
         assertEquals(0, count("routes"));
         assertEquals(0, count("useSerialNoTbl"));
-        assertEquals(LoginActivity.class.getName(), org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent login = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    @Test
+    public void aRefusedDownloadKeepsTheStoredRoutes() throws Exception {
+        signIn();
+        new OmsQrsharedPrefernece(app).saveDbnameSalesId("GLOB01", "A999", "Nobody", "A999", "U999");
+        userDb.insertRoutes("R01", "New Road", userDb.getWritableDatabase());
+        final int[] finished = {0};
+        global.requestQueue(app).addRequestFinishedListener(request -> finished[0]++);
+        start(MainActivity.class, new Intent().putExtra("activityStart", "crmactivity"));
+        waitFor(() -> finished[0] == 5);
+        assertEquals(1, count("routes"));
+    }
+
+    @Test
+    public void aNewSchemaVersionStartsFromEmptyTables() {
+        userDb.insertRoutes("R01", "New Road", userDb.getWritableDatabase());
+        userDb.close();
+        UserDb.VERSION++;
+        try {
+            assertEquals(0, android.database.DatabaseUtils.queryNumEntries(new UserDb(app).getReadableDatabase(), "routes"));
+        } finally {
+            UserDb.VERSION--;
+        }
     }
 
     @Test

@@ -60,11 +60,12 @@ public class GiftsTest extends JobTestBase {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         assertEquals("Wall Clock", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_pdesc)).getText().toString());
 
-        addToCart(grid, 0);
+        addToCart(grid, 2);
         assertEquals("Your gift add to cart successfully.", latestToast());
         addToCart(grid, 1);
         assertEquals(2, cartRows());
-        addToCart(grid, 2);
+        // 90 in the cart is below 120, but the clock's 100 would take it past.
+        addToCart(grid, 0);
         assertEquals("Your points is 120.00 you are not insert more than that points.", latestToast());
         assertEquals(2, cartRows());
 
@@ -125,6 +126,16 @@ public class GiftsTest extends JobTestBase {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(progress).getMessage().toString().contains("☑ SYNCED"));
         waitFor(() -> "60.00".equals(new OmsQrsharedPrefernece(app).getUserDetails().get("point")));
+
+        // With the server gone, the next run ends as failed and its dialog can be closed.
+        userDb.insertGift("GF03", "O1001", "Travel Mug", "30", "2026-12-17 11:00:00", userDb.getWritableDatabase());
+        progress.getButton(ProgressDialog.BUTTON_NEGATIVE).performClick();
+        shopApi.stop();
+        shadowOf(cart).clickMenuItem(R.id.action_gift);
+        yes();
+        waitFor(() -> shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("☒ FAILED"));
+        assertEquals(View.VISIBLE, ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(ProgressDialog.BUTTON_NEGATIVE).getVisibility());
+        assertEquals(1, cartRows());
     }
 
     @Test

@@ -48,6 +48,9 @@ public abstract class JobTestBase {
     @After
     public void stopShopApi() {
         shopApi.stop();
+        // The app's one queue belongs to this test's application; the next test gets its own.
+        if (global.requestQueue != null) global.requestQueue.stop();
+        global.requestQueue = null;
     }
 
     /** Stores the data file's first user as LoginActivity does after a good sign-in. */

@@ -137,10 +137,17 @@ public class OutletFormTest extends JobTestBase {
         for (int id : fields) {
             set(edit, id, "");
         }
+        String[] fills = {"x", "x", "9841234567", "x", "x"};
         for (int i = 0; i < fields.length; i++) {
             edit.findViewById(R.id.btn_add_outlet).performClick();
             assertEquals(messages[i], dialogMessage());
-            set(edit, fields[i], "x");
+            if (fields[i] == R.id.edt_mobile_no) {
+                // A mobile number shorter than ten digits is refused too.
+                set(edit, fields[i], "98412");
+                edit.findViewById(R.id.btn_add_outlet).performClick();
+                assertEquals(messages[i], dialogMessage());
+            }
+            set(edit, fields[i], fills[i]);
         }
         assertEquals(0, userDb.fetchOutletNew("1", userDb.getReadableDatabase()).size());
     }

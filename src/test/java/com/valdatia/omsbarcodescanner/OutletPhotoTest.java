@@ -23,6 +23,7 @@ import com.valdatia.omsbarcodescanner.activity.BarCodeEntryActivity;
 import com.valdatia.omsbarcodescanner.activity.OutletImageTakeActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -108,11 +109,19 @@ public class OutletPhotoTest extends JobTestBase {
 
     /** The camera writes a picture to the file it was given; the crop app answers OK. */
     private void answerCameraAndCrop(OutletImageTakeActivity screen) throws Exception {
+        answerCameraAndCrop(screen, true);
+    }
+
+    private void answerCameraAndCrop(OutletImageTakeActivity screen, boolean picture) throws Exception {
         Intent capture = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri file = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(file.getPath())) {
-            Bitmap.createBitmap(750, 750, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (picture) {
+                Bitmap.createBitmap(750, 750, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                out.write("not a picture".getBytes());
+            }
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         Intent crop = shadowOf(screen).getNextStartedActivity();
@@ -167,5 +176,31 @@ public class OutletPhotoTest extends JobTestBase {
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals("Cann't find image croping app", latestToast());
         assertEquals(0, photoRows("Open").size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoThatCannotBeReadOrHasNoChoiceStoresNothingAndLeavesTheScreenFree() throws Exception {
+        OutletImageTakeActivity screen = photoScreen(true, true);
+        choose(screen, R.id.innerll1);
+        answerCameraAndCrop(screen, false);
+        assertEquals("java.lang.NullPointerException", latestToast().split(":")[0]);
+
+        // Captured with neither Open nor Close chosen: OK closes the preview.
+        screen = photoScreen(true, true);
+        screen.findViewById(R.id.innerbutn).performClick();
+        answerCameraAndCrop(screen);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        preview.findViewById(R.id.okbutn).performClick();
+        assertFalse(preview.isShowing());
+        assertEquals(0, photoRows("Open").size() + photoRows("Close").size());
+    }
+
+    @Test
+    public void aDeniedCameraStartsNoCapture() {
+        OutletImageTakeActivity screen = photoScreen(true, true);
+        screen.onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -79,6 +79,7 @@ public class RoutesTest extends JobTestBase {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 480, 800);
         recycler.getChildAt(0).findViewById(R.id.item_route_layout).performClick();
+        assertEquals(R.anim.fade_out, shadowOf(routes).getPendingTransitionExitAnimationResourceId());
         OutletNewActivity2 outlets = follow(routes, OutletNewActivity2.class);
         ListView list = outlets.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
@@ -88,6 +89,8 @@ public class RoutesTest extends JobTestBase {
         assertEquals("1500.00", text(first, R.id.txt_amount));
         assertEquals(outlets.getResources().getColor(R.color.orders_saved), ((ColorDrawable) first.findViewById(R.id.layout_item).getBackground()).getColor());
         assertNull(row(list, 1).findViewById(R.id.layout_item).getBackground());
+        // The saved row, recycled for the outlet with no status, loses its colour.
+        assertNull(list.getAdapter().getView(1, first, list).findViewById(R.id.layout_item).getBackground());
     }
 
     @Test

@@ -79,6 +79,12 @@ public class SyncTest extends JobTestBase {
         waitFor(() -> main.sync_process_completed == 1);
         assertTrue(progressMessage().contains("☒ FAILED"));
         assertEquals(1, userDb.fetchOutletNew("0", userDb.getReadableDatabase()).size());
+
+        // Ok, then sync again: the new run starts from nothing done.
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(ProgressDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(main).clickMenuItem(R.id.sync);
+        assertEquals(0, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
+        waitFor(() -> main.sync_process_completed == 1);
     }
 
     @Test
@@ -119,6 +125,7 @@ public class SyncTest extends JobTestBase {
         final ExpandableListView list = coverage.findViewById(R.id.expendible_list_view);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("Kathmandu Valley", ((TextView) list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("Impact Drill 600W", android.database.DatabaseUtils.stringForQuery(userDb.getReadableDatabase(), "select ProductName from couponHistpry", null));
         list.getExpandableListAdapter().getChildView(0, 0, true, null, list).performClick();
         CoverageProductivityDetailsActivity details = follow(coverage, CoverageProductivityDetailsActivity.class);
         assertEquals("2026-12-17", details.getIntent().getStringExtra("date"));

@@ -37,7 +37,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdatia.omsbarcodescanner.MainActivity;
 import com.valdatia.omsbarcodescanner.R;
 import com.valdatia.omsbarcodescanner.adapter.ToastCustomiseClass;
@@ -221,7 +220,7 @@ public class CartActivity extends AppCompatActivity {
      * by the counters and by progressMsg.
      */
     public void uploadConsumeAllPoint() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = global.requestQueue(this);
         objConsumeAllPoint = createJsonGift();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, LocalHostUrl.USEGIFT, new Response.Listener<String>() {
             @Override
@@ -230,9 +229,8 @@ public class CartActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean status = jsonObject.getBoolean("status");
-                    // The value is discarded, but a response without "result" throws here. That
-                    // skips both branches, so the counters are not advanced and the progress
-                    // dialog keeps its last state.
+                    // The value is discarded, but a response without "result" throws here, and the
+                    // catch counts the request as failed.
                     jsonObject.getString("result");
                     if (status) {
                         // On success the gift rows are removed locally, then the point balance is
@@ -258,14 +256,19 @@ public class CartActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sync_process_completed = sync_process_completed + 1;
+                    sync_process_requested = sync_process_requested + 1;
+                    updateProgress(USE_ALL_GIFT, SYNC_STATUS_FAILED);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // networkResponse is null when no HTTP response arrived. Only server errors with a
-                // body are decoded and logged; every other failure is silent and leaves the
-                // progress dialog unchanged.
+                // Every failure counts the request as done and failed. networkResponse is null when
+                // no HTTP response arrived; only server errors with a body are decoded and logged.
+                sync_process_completed = sync_process_completed + 1;
+                sync_process_requested = sync_process_requested + 1;
+                updateProgress(USE_ALL_GIFT, SYNC_STATUS_FAILED);
                 NetworkResponse response = error.networkResponse;
                 if (error instanceof ServerError && response != null) {
                     try {
@@ -310,12 +313,13 @@ public class CartActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A new map on each call, so statuses from an earlier run are not shown.
+        // A new map and counters on each call, so statuses from an earlier run are not shown.
         progressMsg = new HashMap<>();
+        sync_process_count = sync_process_requested = sync_process_completed = 0;
         if (status) {
             progressMsg.put(USE_ALL_GIFT, SYNC_STATUS_DEFAULT_MSG);
             sync_process_count = sync_process_count + 1;
-            // Each call creates its own RequestQueue.
+            // The request goes on the app's one RequestQueue.
             requestQueue.add(stringRequest);
 
         }
@@ -625,6 +629,8 @@ public class CartActivity extends AppCompatActivity {
          */
         public void uploadConsumePoint(final String id) {
             objConsumePoint = createJsonConsumePoint(id);
+            // Each request keeps its own body, even when another use is queued before it is sent.
+            final Object body = objConsumePoint;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, LocalHostUrl.USEGIFT, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -675,10 +681,10 @@ public class CartActivity extends AppCompatActivity {
 
                 @Override
                 public byte[] getBody() throws AuthFailureError {
-                    return objConsumePoint == null ? null : objConsumePoint.toString().getBytes();
+                    return body == null ? null : body.toString().getBytes();
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = global.requestQueue(context);
             requestQueue.add(stringRequest);
         }
 
@@ -802,7 +808,7 @@ public class CartActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = global.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -931,5 +937,12 @@ public class CartActivity extends AppCompatActivity {
                 })
                 .show();
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The device ID can be read once the phone-state permission has been granted.
+        if (requestCode == MY_RUNTIME_PERMISSIONS) IMEI_CODE = getDeviceIMEI();
     }
 }

@@ -14,7 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valdatia.omsbarcodescanner.global;
 import com.valdatia.omsbarcodescanner.R;
 import com.valdatia.omsbarcodescanner.adapter.ListViewCouponHistoryAdapter;
 import com.valdatia.omsbarcodescanner.local_Db.UserDb;
@@ -106,8 +106,8 @@ public class CouponHistoryActivity extends AppCompatActivity {
                     if (status) {
                         JSONArray array = jsonObject.getJSONArray("result");
 
-                        // getString throws when a key is missing, which ends the loop early and
-                        // skips the list update below.
+                        // getString throws when a key is missing, which ends the loop early,
+                        // skips the list update below and shows the error.
                         for (int i = 0; i < array.length(); i++){
 
                             CouponPointDetailsModel couponPointDetailsModel = new CouponPointDetailsModel();
@@ -140,10 +140,15 @@ public class CouponHistoryActivity extends AppCompatActivity {
                             adapter = new ListViewCouponHistoryAdapter(CouponHistoryActivity.this,listCouponHistory);
                             list_view_coupon_history.setAdapter(adapter);
 
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(CouponHistoryActivity.this, jsonObject.optString("result"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(CouponHistoryActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -157,9 +162,9 @@ public class CouponHistoryActivity extends AppCompatActivity {
             }
         });
 
-        // A new request queue is made on each call; Volley delivers both listeners on the main
-        // thread, so the views can be touched there.
-        Volley.newRequestQueue(CouponHistoryActivity.this).add(request);
+        // The app's one request queue; Volley delivers both listeners on the main thread, so the
+        // views can be touched there.
+        global.requestQueue(CouponHistoryActivity.this).add(request);
     }
 
 

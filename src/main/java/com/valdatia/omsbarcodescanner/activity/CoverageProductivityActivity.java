@@ -14,7 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valdatia.omsbarcodescanner.global;
 import com.valdatia.omsbarcodescanner.R;
 import com.valdatia.omsbarcodescanner.adapter.ExpendibleListViewRouteGroupAdapter;
 import com.valdatia.omsbarcodescanner.local_Db.UserDb;
@@ -156,12 +156,13 @@ public class CoverageProductivityActivity extends AppCompatActivity {
                     boolean status = jsonObject.getBoolean("status");
 
 
-                    // The local table is cleared before status is checked, so a false status
-                    // leaves it empty.
+                    // The local table is replaced in one transaction and only with status true, so
+                    // a false status or a JSON error keeps the stored rows.
                     sqLiteDatabase = userDb.getReadableDatabase();
-                    userDb.deleteCouponHistoryt(sqLiteDatabase);
+                    sqLiteDatabase.beginTransaction();
 
                     if (status) {
+                        userDb.deleteCouponHistoryt(sqLiteDatabase);
                         JSONArray array = jsonObject.getJSONArray("result");
 
                         for (int i = 0; i < array.length(); i++){
@@ -194,12 +195,13 @@ public class CoverageProductivityActivity extends AppCompatActivity {
                             couponHistoryModel.setAreaCode(object.getString("AreaCode"));
                             listCouponHistory.add(couponHistoryModel);
 
-                            // Each row is inserted as soon as it is parsed, so a JSON error
-                            // partway through keeps the rows written before it.
+                            // Each row is inserted as soon as it is parsed; a JSON error partway
+                            // through rolls them back.
                             sqLiteDatabase = userDb.getWritableDatabase();
                             userDb.insertCouponHistory(couponHistoryModel,sqLiteDatabase);
 
                         }
+                        sqLiteDatabase.setTransactionSuccessful();
                         // A true status with an empty result shows a toast instead of reloading
                         // the list.
                         if (listCouponHistory.size()>0) {
@@ -211,10 +213,17 @@ public class CoverageProductivityActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             Toast.makeText(CoverageProductivityActivity.this, "No any data", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(CoverageProductivityActivity.this, jsonObject.optString("result"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(CoverageProductivityActivity.this, "" + e, Toast.LENGTH_SHORT).show();
+                } finally {
+                    if (sqLiteDatabase.isOpen() && sqLiteDatabase.inTransaction()) sqLiteDatabase.endTransaction();
                 }
             }
         }, new Response.ErrorListener() {
@@ -226,8 +235,8 @@ public class CoverageProductivityActivity extends AppCompatActivity {
             }
         });
 
-        // A new request queue is made on each call; Volley runs the listeners on the main thread.
-        Volley.newRequestQueue(CoverageProductivityActivity.this).add(request);
+        // The app's one request queue; Volley runs the listeners on the main thread.
+        global.requestQueue(CoverageProductivityActivity.this).add(request);
     }
 
 

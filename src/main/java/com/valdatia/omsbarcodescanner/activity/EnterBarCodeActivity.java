@@ -38,7 +38,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valdatia.omsbarcodescanner.global;
 import com.valdatia.omsbarcodescanner.R;
 import com.valdatia.omsbarcodescanner.adapter.SpinnerSearchAdapter;
 import com.valdatia.omsbarcodescanner.adapter.ToastCustomiseClass;
@@ -189,6 +189,10 @@ public class EnterBarCodeActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 point = null;
+                // With a pDesc extra the spinner holds only that entry, so its product is found by
+                // its label in the full list.
+                if (ePdesc != null) position = listProductWithSerilaNoPdesc.indexOf(ePdesc);
+                if (position < 0) return;
 
                 pDesc = listProductWithSerilaNoPdesc.get(position).toString();
                 pCode = (listProductWithSerilaNoId.get(position).toString());
@@ -368,6 +372,7 @@ public class EnterBarCodeActivity extends AppCompatActivity {
     public void uploadSerialNo() {
 
         objSerialNo = createJsonPdcReport();
+        if (objSerialNo == null) return;
         String saveSerialNoUrl = "http://10.10.10.123:802/api/productpoint/UseSerial";
         StringRequest volleyRequest = new StringRequest(Request.Method.POST, saveSerialNoUrl,
                 new com.android.volley.Response.Listener<String>() {
@@ -383,7 +388,7 @@ public class EnterBarCodeActivity extends AppCompatActivity {
 
                             if (status) {
                                 sqLiteDatabase = userDb.getReadableDatabase();
-                                userDb.deleteUsedSerialNo(sqLiteDatabase);
+                                userDb.deleteUsedSerialNo2(sqLiteDatabase);
                                 String[] arrEmpCode = result.split(",");
                                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(EnterBarCodeActivity.this, android.R.layout.simple_list_item_1, arrEmpCode);
                                 listview_result.setAdapter(arrayAdapter);
@@ -395,12 +400,14 @@ public class EnterBarCodeActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastCustomiseClass.showCustomAlert(EnterBarCodeActivity.this, "Not Serial No. Successfully Inserted In Remote Server.", "");
                         }
                     }
                 },
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        ToastCustomiseClass.showCustomAlert(EnterBarCodeActivity.this, "Not Serial No. Successfully Inserted In Remote Server.", "");
                         NetworkResponse response = error.networkResponse;
                         if (error instanceof ServerError && response != null) {
                             try {
@@ -433,16 +440,17 @@ public class EnterBarCodeActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = global.requestQueue(this);
         queue.add(volleyRequest);
     }
 
 
-    // Builds the upload body from the locally stored serial numbers that are still open.
+    // Builds the upload body from the locally stored used serial numbers, or returns null when
+    // there are none.
     public Object createJsonPdcReport(){
         new ArrayList<>();
         sqLiteDatabase =userDb.getReadableDatabase();
-        List<HashMap> listSerialNo = userDb.fetchOutletImagePath("Open", sqLiteDatabase);
+        List<HashMap> listSerialNo = userDb.fetchAllUsedSerialNoOtherTbl(sqLiteDatabase);
         JSONObject objSerialNo   = new JSONObject();
         JSONArray  serialNoJA    = new JSONArray();
         HashMap mapSerialNo = new HashMap<>();
@@ -466,7 +474,7 @@ public class EnterBarCodeActivity extends AppCompatActivity {
             ToastCustomiseClass.showCustomAlert(EnterBarCodeActivity.this,"No serial no. available for insert data. Please check the serial no.", "");
         }
 
-        return objSerialNo;
+        return listSerialNo.size() > 0 ? objSerialNo : null;
 
     }
 
@@ -519,7 +527,7 @@ public class EnterBarCodeActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue   = Volley.newRequestQueue(EnterBarCodeActivity.this);
+        RequestQueue requestQueue   = global.requestQueue(EnterBarCodeActivity.this);
         requestQueue.add(stringRequest);
 
     }
@@ -541,4 +549,10 @@ public class EnterBarCodeActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The device ID can be read once the phone-state permission has been granted.
+        if (requestCode == MY_RUNTIME_PERMISSIONS) IMEI_CODE = getDeviceIMEI();
+    }
 }

@@ -38,7 +38,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valdatia.omsbarcodescanner.global;
 import com.valdatia.omsbarcodescanner.R;
 import com.valdatia.omsbarcodescanner.adapter.SpinnerSearchAdapter;
 import com.valdatia.omsbarcodescanner.adapter.ToastCustomiseClass;
@@ -176,7 +176,10 @@ public class EnterBarCodeSerialNoValidationActivity extends AppCompatActivity {
         spn_product.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes the two parallel lists built from the local product table.
+                // position indexes the two parallel lists built from the local product table. With a
+                // pDesc extra the spinner holds only that entry, so its product is found by its label.
+                if (ePdesc != null) position = listProductWithSerilaNoPdesc.indexOf(ePdesc);
+                if (position < 0) return;
                 pDesc=listProductWithSerilaNoPdesc.get(position).toString();
                 pCode=listProductWithSerilaNoId.get(position).toString();
             }
@@ -239,7 +242,7 @@ public class EnterBarCodeSerialNoValidationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The report screen opens only when at least one local row has status "Open".
-                userDb = new UserDb(EnterBarCodeSerialNoValidationActivity.this);
+                if (userDb == null) userDb = new UserDb(EnterBarCodeSerialNoValidationActivity.this);
                 sqLiteDatabase = userDb.getReadableDatabase();
                 List<HashMap> userHashMapList = userDb.fetchOutletImagePath("Open", sqLiteDatabase);
                 if (userHashMapList.size() > 0) {
@@ -399,6 +402,7 @@ public class EnterBarCodeSerialNoValidationActivity extends AppCompatActivity {
      */
     public void uploadSerialNo() {
         objSerialNo = createJsonPdcReport();
+        if (objSerialNo == null) return;
         String upLoadSerialUrl = "http://10.10.10.123:802/api/productpoint/UseSerial";
         StringRequest saveSerialNo = new StringRequest(Request.Method.POST, upLoadSerialUrl, new Response.Listener<String>() {
             @Override
@@ -412,7 +416,7 @@ public class EnterBarCodeSerialNoValidationActivity extends AppCompatActivity {
                     // a false status or an error they stay in place for the next sync.
                     if (status == true) {
                         sqLiteDatabase = userDb.getReadableDatabase();
-                        userDb.deleteUsedSerialNo(sqLiteDatabase);
+                        userDb.deleteUsedSerialNo2(sqLiteDatabase);
                         // The server result is shown one item per row, split on commas. For
                         // example, "A,B" becomes two list entries.
                         String[] results=result.split(",");
@@ -425,14 +429,15 @@ public class EnterBarCodeSerialNoValidationActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastCustomiseClass.showCustomAlert(EnterBarCodeSerialNoValidationActivity.this, "Not Serial No. Successfully Inserted In Remote Server.", "");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastCustomiseClass.showCustomAlert(EnterBarCodeSerialNoValidationActivity.this, "Not Serial No. Successfully Inserted In Remote Server.", "");
                 NetworkResponse networkResponse = error.networkResponse;
-                // Only server errors that carry a response body are decoded and logged; other
-                // failures produce no message for the user.
+                // Only server errors that carry a response body are decoded and logged.
                 if (error instanceof ServerError && networkResponse != null) {
                     try {
                         String res = new String(networkResponse.data,
@@ -462,22 +467,21 @@ public class EnterBarCodeSerialNoValidationActivity extends AppCompatActivity {
             }
         };
 
-        // A new request queue is created for each upload.
-        RequestQueue saveSerialNoQueue = Volley.newRequestQueue(EnterBarCodeSerialNoValidationActivity.this);
+        // Each upload goes on the app's one request queue.
+        RequestQueue saveSerialNoQueue = global.requestQueue(EnterBarCodeSerialNoValidationActivity.this);
         saveSerialNoQueue.add(saveSerialNo);
     }
 
 
     /**
-     * Builds the upload body from every local row with status "Open", for example
+     * Builds the upload body from every locally stored used serial, for example
      * {"DbName":..,"UsedBy":..,"DeviceID":..,"ItemDesc":[{"PCode":"P01","SerialNumber":"..."}]}.
-     * With no such rows it still returns an empty JSONObject rather than null, so the upload sends
-     * "{}".
+     * With no such rows it returns null, and nothing is uploaded.
      */
     public Object createJsonPdcReport() {
         List<String> listPDCData = new ArrayList<String>();
         sqLiteDatabase = userDb.getReadableDatabase();
-        List<HashMap> userHashMapList = userDb.fetchOutletImagePath("Open", sqLiteDatabase);
+        List<HashMap> userHashMapList = userDb.fetchAllUsedSerialNoOtherTbl(sqLiteDatabase);
         JSONObject object = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         HashMap<String, String> upDateMap = new HashMap<String, String>();
@@ -505,7 +509,7 @@ public class EnterBarCodeSerialNoValidationActivity extends AppCompatActivity {
         }else {
             ToastCustomiseClass.showCustomAlert(EnterBarCodeSerialNoValidationActivity.this,"No serial no. available for insert data. Please check the serial no.","");
         }
-        return object;
+        return userHashMapList.size() > 0 ? object : null;
     }
 
 
@@ -555,7 +559,7 @@ public class EnterBarCodeSerialNoValidationActivity extends AppCompatActivity {
                 Toast.makeText(EnterBarCodeSerialNoValidationActivity.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue getPointRequestQueue = Volley.newRequestQueue(EnterBarCodeSerialNoValidationActivity.this);
+        RequestQueue getPointRequestQueue = global.requestQueue(EnterBarCodeSerialNoValidationActivity.this);
         getPointRequestQueue.add(getPointRequest);
 
     }
@@ -575,5 +579,12 @@ public class EnterBarCodeSerialNoValidationActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The device ID can be read once the phone-state permission has been granted.
+        if (requestCode == MY_RUNTIME_PERMISSIONS) IMEI_CODE = getDeviceIMEI();
     }
 }

@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valdatia.omsbarcodescanner.global;
 import com.valdatia.omsbarcodescanner.R;
 import com.valdatia.omsbarcodescanner.adapter.ListViewGiftCatalogueAdapter;
 import com.valdatia.omsbarcodescanner.adapter.ToastCustomiseClass;
@@ -116,11 +116,14 @@ public class GiftCatalogueActivity extends AppCompatActivity {
                     List<AllServiceProductModel>listAllSerProduct = new ArrayList<>();
                     JSONObject jsonObject=new JSONObject(response);
                     sqLiteDatabase=userDb.getReadableDatabase();
-                    userDb.deleteAllServiceProduct(sqLiteDatabase);
+                    // The gifts are replaced in one transaction and only with status true, so a
+                    // false status or a JSONException keeps the stored ones.
+                    sqLiteDatabase.beginTransaction();
 
                     boolean status = jsonObject.getBoolean("status");
                     JSONArray jsonArray= jsonObject.getJSONArray("result");
                         if (status == true){
+                        userDb.deleteAllServiceProduct(sqLiteDatabase);
                         for (int i=0;i<jsonArray.length();i++){
                             JSONObject jsonObject1=jsonArray.getJSONObject(i);
                             AllServiceProductModel AllServiceProductModel=new AllServiceProductModel();
@@ -133,6 +136,7 @@ public class GiftCatalogueActivity extends AppCompatActivity {
                             sqLiteDatabase=userDb.getWritableDatabase();
                             userDb.insertallServiceProduct(AllServiceProductModel,sqLiteDatabase);
                         }
+                        sqLiteDatabase.setTransactionSuccessful();
                         if (listAllSerProduct.size()>0){
                             progressDialog.dismiss();
                             fetFromLocalData();
@@ -145,6 +149,9 @@ public class GiftCatalogueActivity extends AppCompatActivity {
                         }
 
 
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(GiftCatalogueActivity.this, jsonObject.optString("result"), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -152,6 +159,10 @@ public class GiftCatalogueActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(GiftCatalogueActivity.this, "" + e, Toast.LENGTH_SHORT).show();
+                } finally {
+                    if (sqLiteDatabase.isOpen() && sqLiteDatabase.inTransaction()) sqLiteDatabase.endTransaction();
                 }
 
             }
@@ -164,7 +175,7 @@ public class GiftCatalogueActivity extends AppCompatActivity {
 
 
         });
-        RequestQueue requestQueueGift = Volley.newRequestQueue(this);
+        RequestQueue requestQueueGift = global.requestQueue(this);
         requestQueueGift.add(stringRequest);
     }
     @Override

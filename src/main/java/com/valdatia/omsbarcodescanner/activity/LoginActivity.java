@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valdatia.omsbarcodescanner.global;
 import com.valdatia.omsbarcodescanner.Dialog.CustomDialog;
 import com.valdatia.omsbarcodescanner.MainActivity;
 import com.valdatia.omsbarcodescanner.R;
@@ -132,6 +132,8 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    customDialog.dismiss();
+                    Toast.makeText(LoginActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -145,7 +147,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
         });
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = global.requestQueue(this);
         requestQueue1.add(stringRequest);
 
     }

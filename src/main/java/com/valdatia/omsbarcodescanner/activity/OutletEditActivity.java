@@ -52,7 +52,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -367,7 +367,7 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
         } else if (contact_person_name.isEmpty()) {
             new ViewDialog().showDialog(this, "Unsuccess", "Contact Person Name is required");
             valid = false;
-        } else if (mobile_no.isEmpty() && mobile_no.length() < 10) {
+        } else if (mobile_no.isEmpty() || mobile_no.length() < 10) {
             new ViewDialog().showDialog(this, "Unsuccess", "Mobile No is required");
             valid = false;
         } else if (address.isEmpty()) {
@@ -474,6 +474,9 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
                 }
                 return;
             case MY_CAMERA_WRITE_PERMISSION:
+                return;
+            case MY_RUNTIME_PERMISSIONS:
+                IMEI_CODE = getDeviceIMEI();
                 return;
             default:
                 return;
@@ -600,7 +603,9 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), (Rect) null, o);
+            try (FileInputStream stream = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(stream, (Rect) null, o);
+            }
             int REQUIRED_SIZE = 512;
             int width_tmp = o.outWidth;
             int height_tmp = o.outHeight;
@@ -616,8 +621,10 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
             }
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), (Rect) null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream stream = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(stream, (Rect) null, o2);
+            }
+        } catch (IOException e) {
             return null;
         }
     }
@@ -655,5 +662,21 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
         return super.onSupportNavigateUp();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
 
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
 }

@@ -45,7 +45,7 @@ import com.valdatia.omsbarcodescanner.local_Db.UserDb;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -362,15 +362,15 @@ public class OutletImageTakeActivity extends AppCompatActivity {
         Log.d("PERM", "orders.." + requestCode);
         if (requestCode == MY_CAMERA_PERMISSION) {
             Log.d("PERMG", grantResults.toString());
-            // Only the first result is checked. It belongs to the first missing permission in the
-            // order read, write, camera.
-            if (grantResults.length > 0) {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    onPickImage();
-                }
-
+            // The capture starts only when every requested permission was granted.
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
+                onPickImage();
             }
 
+        } else if (requestCode == MY_RUNTIME_PERMISSIONS) {
+            IMEI_CODE = getDeviceIMEI();
         }
 
     }
@@ -494,8 +494,8 @@ public class OutletImageTakeActivity extends AppCompatActivity {
             } else if (reqCode == CROP_PIC) {
                 try {
 
-                    // A missing file skips saving, and any exception while decoding or saving is
-                    // only printed.
+                    // A missing file skips saving, and an exception while decoding or saving is
+                    // shown to the user.
                     if (imageFile.exists()) {
 
                         Bitmap bitmap = decodeFile(imageFile);
@@ -509,6 +509,7 @@ public class OutletImageTakeActivity extends AppCompatActivity {
                 } catch (Exception err) {
 
                     err.printStackTrace();
+                    Toast.makeText(this, "" + err, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -528,7 +529,9 @@ public class OutletImageTakeActivity extends AppCompatActivity {
             BitmapFactory.Options o = new BitmapFactory.Options();
             int scale = 1;
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream stream = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(stream, null, o);
+            }
 
             //Halve the size while both sides stay at least IMAGE_MAX_SIZE
             int width = o.outWidth;
@@ -542,8 +545,10 @@ public class OutletImageTakeActivity extends AppCompatActivity {
             //Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream stream = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(stream, null, o2);
+            }
+        } catch (IOException e) {
             return null;
         }
     }
@@ -558,7 +563,7 @@ public class OutletImageTakeActivity extends AppCompatActivity {
         public void showDialog(Activity activity, String msg) {
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            // Not cancelable, so it is closed only from the Open or Close branch below.
+            // Not cancelable, so it is closed only from its OK button below.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.croppedimagedialog);
 
@@ -618,6 +623,10 @@ public class OutletImageTakeActivity extends AppCompatActivity {
                         ToastCustomiseClass.showCustomAlert(OutletImageTakeActivity.this, "Close Outlet", "");
 
 
+                    } else {
+                        // Neither Open nor Close was chosen: nothing is stored, and the screen is
+                        // freed so the user can choose and take the photo again.
+                        dialog.dismiss();
                     }
 
 
@@ -692,8 +701,8 @@ public class OutletImageTakeActivity extends AppCompatActivity {
 
 
     /**
-     * IMEI_CODE is read only when every permission is already granted. A request made here returns
-     * with MY_RUNTIME_PERMISSIONS, which onRequestPermissionsResult does not handle.
+     * IMEI_CODE is read now when every permission is already granted, else in
+     * onRequestPermissionsResult once the request made here returns.
      */
     private void checkRuntimePermissions() {
         if (Build.VERSION.SDK_INT >= 23) {

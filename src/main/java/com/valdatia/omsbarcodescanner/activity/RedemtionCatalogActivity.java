@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valdatia.omsbarcodescanner.global;
 import com.valdatia.omsbarcodescanner.R;
 import com.valdatia.omsbarcodescanner.adapter.ListViewGiftCatalogueAdapter2;
 import com.valdatia.omsbarcodescanner.adapter.ToastCustomiseClass;
@@ -90,16 +90,17 @@ public class RedemtionCatalogActivity extends AppCompatActivity {
                     List<AllServiceProductModel> listGift=new ArrayList<>();
                     JSONObject jsonObject=new JSONObject(response);
                     sqLiteDatabase=userDb.getReadableDatabase();
-                    // The local table is cleared as soon as the response parses as JSON, before
-                    // status is checked. A false status or a later parse error leaves it empty.
-                    userDb.deleteAllServiceProduct(sqLiteDatabase);
+                    // The local table is replaced in one transaction and only with status true, so a
+                    // false status or a parse error keeps the stored products.
+                    sqLiteDatabase.beginTransaction();
                     boolean status=jsonObject.getBoolean("status");
                     // "result" must be present even when status is false. Otherwise getJSONArray
-                    // throws, and the catch only dismisses the dialog.
+                    // throws, and the catch dismisses the dialog and shows the error.
                     JSONArray jsonArray=jsonObject.getJSONArray("result");
                     if (status){
+                        userDb.deleteAllServiceProduct(sqLiteDatabase);
                         // Each product is stored as soon as it is parsed. A missing field ends the
-                        // loop with the earlier rows already inserted.
+                        // loop and rolls the transaction back.
                         for (int i=0;i<jsonArray.length();i++){
                             JSONObject jsonObject1=jsonArray.getJSONObject(i);
                             AllServiceProductModel model=new AllServiceProductModel();
@@ -112,6 +113,7 @@ public class RedemtionCatalogActivity extends AppCompatActivity {
                             sqLiteDatabase=userDb.getWritableDatabase();
                             userDb.insertallServiceProduct(model,sqLiteDatabase);
                         }
+                        sqLiteDatabase.setTransactionSuccessful();
                         // An empty result shows a notice and an empty grid instead of reloading
                         // from the table.
                         if (listGift.size()>0){
@@ -126,10 +128,14 @@ public class RedemtionCatalogActivity extends AppCompatActivity {
                         }
                     } else {
                         progressDialog.dismiss();
+                        Toast.makeText(RedemtionCatalogActivity.this, jsonObject.optString("result"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    Toast.makeText(RedemtionCatalogActivity.this, "" + e, Toast.LENGTH_SHORT).show();
+                } finally {
+                    if (sqLiteDatabase.isOpen() && sqLiteDatabase.inTransaction()) sqLiteDatabase.endTransaction();
                 }
             }
         }, new Response.ErrorListener() {
@@ -139,8 +145,8 @@ public class RedemtionCatalogActivity extends AppCompatActivity {
                 Toast.makeText(RedemtionCatalogActivity.this, ""+error, Toast.LENGTH_SHORT).show();
             }
         });
-        // A new request queue is created on every call.
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        // Each call uses the app's one request queue.
+        RequestQueue requestQueue= global.requestQueue(this);
         requestQueue.add(request);
     }
     @Override

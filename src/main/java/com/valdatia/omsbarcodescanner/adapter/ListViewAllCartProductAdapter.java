@@ -29,7 +29,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdatia.omsbarcodescanner.R;
 import com.valdatia.omsbarcodescanner.global;
 import com.valdatia.omsbarcodescanner.local_Db.UserDb;
@@ -165,12 +164,12 @@ public class ListViewAllCartProductAdapter extends ArrayAdapter
                     public void onClick(DialogInterface dialog, int which) {
 
                         // The row is deleted from the local table by id before it is dropped from
-                        // the backing list.
+                        // the backing list, and the shown list follows.
                         sqLiteDatabase = userDb.getReadableDatabase();
                         userDb.deleteGiftItemById((String) list.get(position).get("id"), sqLiteDatabase);
                         list.remove(position);
 
-                        uploadConsumePoint((String) list.get(position).get("id"));
+                        notifyDataSetChanged();
 
 
                     }
@@ -196,9 +195,10 @@ public class ListViewAllCartProductAdapter extends ArrayAdapter
      */
     public void uploadConsumePoint(final String id)
     {
-        // getBody reads this field when Volley sends the request, not when the request is built,
-        // so a later call replaces the body of a request not yet sent.
+        // getBody reads its own copy, so a later call does not replace the body of a request not
+        // yet sent.
         objConsumePoint = createJsonConsumePoint(id);
+        final Object body = objConsumePoint;
         StringRequest stringRequestConsumePoint = new StringRequest(Request.Method.POST, LocalHostUrl.USEGIFT,
                 new Response.Listener<String>()
                 {
@@ -217,6 +217,8 @@ public class ListViewAllCartProductAdapter extends ArrayAdapter
                             {
                                 sqLiteDatabase = userDb.getReadableDatabase();
                                 userDb.deleteGiftItemById(id, sqLiteDatabase);
+                                for (int i = list.size() - 1; i >= 0; i--) if (id.equals(list.get(i).get("id"))) list.remove(i);
+                                notifyDataSetChanged();
                                 // Points are refreshed from the server only after the local row is
                                 // gone.
                                 pointUser();
@@ -269,12 +271,12 @@ public class ListViewAllCartProductAdapter extends ArrayAdapter
             {
                 // getBytes() with no charset uses the platform default, which is UTF-8 on Android
                 // and matches the declared content type.
-                return objConsumePoint == null ? null : objConsumePoint.toString().getBytes();
+                return body == null ? null : body.toString().getBytes();
             }
 
         };
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Each call uses the app's one request queue.
+        RequestQueue requestQueue = global.requestQueue(context);
         requestQueue.add(stringRequestConsumePoint);
     }
 
@@ -407,7 +409,7 @@ public class ListViewAllCartProductAdapter extends ArrayAdapter
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = global.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 }

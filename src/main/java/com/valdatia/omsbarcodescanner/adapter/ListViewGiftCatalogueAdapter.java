@@ -33,7 +33,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdatia.omsbarcodescanner.R;
 import com.valdatia.omsbarcodescanner.activity.BarCodeEntryActivity;
 import com.valdatia.omsbarcodescanner.global;
@@ -140,8 +139,7 @@ public class ListViewGiftCatalogueAdapter extends ArrayAdapter {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Sum of points already in the cart. For example, rows "50" and "30" give 80, so
-                // with a balance of "100" one more item may be added. The new item's own points
-                // are not part of the comparison.
+                // with a balance of "100" an item of up to 20 points may be added.
                 float totalpoint = 0;
                 sqLiteDatabase = userDb.getReadableDatabase();
                 List<HashMap> totalgiftpoint = userDb.fetchCartGiftPoint(sqLiteDatabase);
@@ -151,8 +149,8 @@ public class ListViewGiftCatalogueAdapter extends ArrayAdapter {
                     Float sum = Float.parseFloat(tpoint);
                     totalpoint = totalpoint + sum;
                 }
-                // Strictly less than: a cart total equal to the balance blocks further additions.
-                if (totalpoint < Double.parseDouble(userDetails.get("point"))) {
+                // The cart total with the new item may reach the balance but not pass it.
+                if (totalpoint + Float.parseFloat(point) <= Double.parseDouble(userDetails.get("point"))) {
                     sqLiteDatabase = userDb.getReadableDatabase();
                     // The cart row stores the adapter's outlet code and the GPS tracker's current
                     // date-time.
@@ -250,7 +248,7 @@ public class ListViewGiftCatalogueAdapter extends ArrayAdapter {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = global.requestQueue(context);
         requestQueue.add(request);
     }
 
@@ -383,7 +381,7 @@ public class ListViewGiftCatalogueAdapter extends ArrayAdapter {
                 Toast.makeText(context, "" + error, Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = global.requestQueue(context);
         requestQueue.add(jsObjRequest);
     }
 }

@@ -66,8 +66,9 @@ public class ListviewOutletAapter extends ArrayAdapter<RouteOutletModel>{
 
         // getItem reads the currently filtered items, not the full copy.
         RouteOutletModel model=getItem(position);
-        // "1" gives the saved colour and "2" the synced colour. Any other value, or null, sets no
-        // background, so a recycled row keeps its previous one.
+        // "1" gives the saved colour and "2" the synced colour. Any other value, or null, leaves the
+        // row without a background, also when it is recycled from another outlet.
+        layoutitem.setBackgroundResource(0);
         if (model.getImgRouteCode()!=null){
 
             if (model.getImgRouteCode().equals("1")){

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public class RecyclerViewRouteAdapter extends RecyclerView.Adapter {
                 intent.putExtra("routedesc", info.getRouteDesc());
                 intent.putExtra("routecode", info.getRouteCode());
                 context.startActivity(intent);
-                AnimationUtils.loadAnimation(context, R.anim.fade_out);
+                ((Activity)context).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 ((Activity)context).finish();
             }
         });

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valdatia.omsbarcodescanner.R;
 import com.valdatia.omsbarcodescanner.model.ProductWithSerialNoModel;
@@ -47,7 +46,6 @@ public class SpinnerSearchAdapter extends ArrayAdapter<ProductWithSerialNoModel>
                     if (rowView != null) {
                         txt_product.setText(objects.getPDesc());
                     }
-                    Toast.makeText(context,""+objects.getPDesc(),Toast.LENGTH_SHORT).show();
 
         return rowView;
     }

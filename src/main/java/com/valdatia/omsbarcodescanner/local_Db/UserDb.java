@@ -99,9 +99,6 @@ public class UserDb extends SQLiteOpenHelper {
      */
     public static String DATABADENAME = "OMSCRM.db";
     public static int VERSION = 7;
-    /**
-     * Kept for onUpgrade, which deletes the database file through it.
-     */
     Context context;
 
     /**
@@ -139,7 +136,10 @@ public class UserDb extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        context.deleteDatabase(DATABADENAME);
+        // The file is open under db, so its tables are dropped instead of the file.
+        Cursor cursor = db.rawQuery("select name from sqlite_master where type='table' and name not in ('android_metadata','sqlite_sequence')", null);
+        while (cursor.moveToNext()) db.execSQL("DROP TABLE IF EXISTS \"" + cursor.getString(0) + "\"");
+        cursor.close();
         onCreate(db);
     }
 
@@ -222,6 +222,7 @@ public class UserDb extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -243,6 +244,7 @@ public class UserDb extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -261,6 +263,7 @@ public class UserDb extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -301,6 +304,7 @@ public class UserDb extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -365,6 +369,7 @@ public class UserDb extends SQLiteOpenHelper {
         }
 
 
+        cursor.close();
         return arrayList;
     }
 
@@ -412,6 +417,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -446,6 +452,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -497,6 +504,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -549,6 +557,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -626,6 +635,7 @@ public class UserDb extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -673,6 +683,7 @@ public class UserDb extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -695,6 +706,7 @@ public class UserDb extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -746,6 +758,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -767,11 +780,12 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
     public void deleteUsedSerialPcode(String pCode, String serialNumber, SQLiteDatabase db) {
-        db.execSQL("delete from OuletImagePath where PCode=? AND SerialNumber=?",
+        db.execSQL("delete from useSerialNoTbl where PCode=? AND SerialNumber=?",
                 new Object[]{String.valueOf(pCode), String.valueOf(serialNumber)});
     }
 
@@ -820,6 +834,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
     /**
@@ -842,6 +857,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
     public void deleteUsedSerialPcode2(String pCode, String serialNumber, SQLiteDatabase db) {
@@ -884,6 +900,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -907,6 +924,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -958,6 +976,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -984,6 +1003,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
     /**
@@ -1007,6 +1027,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -1031,6 +1052,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
     /**
@@ -1049,6 +1071,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -1079,6 +1102,7 @@ public class UserDb extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         return counter;
     }
 
@@ -1095,11 +1119,11 @@ public class UserDb extends SQLiteOpenHelper {
         values.put("AgentName", cp.getAgentName());
         values.put("TotalRemBalance", cp.getTotalRemBalance());
         values.put("GenID", cp.getGenID());
-        values.put("ProductName", cp.getGenID());
-        values.put("ProductPoint", cp.getGenID());
-        values.put("SerialNumber", cp.getGenID());
-        values.put("Lat", cp.getGenID());
-        values.put("Lang", cp.getGenID());
+        values.put("ProductName", cp.getProductName());
+        values.put("ProductPoint", cp.getProductPoint());
+        values.put("SerialNumber", cp.getSerialNumber());
+        values.put("Lat", cp.getLat());
+        values.put("Lang", cp.getLang());
         values.put("TotalPointPurchasedTillSession", cp.getTotalPointPurchasedTillSession());
         values.put("PointPurchasedInSession", cp.getPointPurchasedInSession());
         values.put("AreaCode",cp.getAreaCode());
@@ -1126,6 +1150,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
     /**
@@ -1144,6 +1169,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -1160,6 +1186,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -1187,6 +1214,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 
@@ -1220,6 +1248,7 @@ public class UserDb extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrayList;
     }
 

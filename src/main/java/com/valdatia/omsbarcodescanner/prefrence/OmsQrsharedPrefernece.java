@@ -69,7 +69,8 @@ public class OmsQrsharedPrefernece {
     public void saveAddOrders(String outletId, String groupId, String itemId) {
         String selected_outlet = "SELECTED_OUTLET_" + outletId;
         String selected_product_group_id = "SELECTED_PRODUCT_GROUP_ID_" + groupId;
-        String selected_item_id = "SELECTED_ITEM_ID_" + itemId;
+        // The item key names its outlet and group too, so an order is found only for that outlet.
+        String selected_item_id = "SELECTED_ITEM_ID_" + outletId + "_" + groupId + "_" + itemId;
         editor.putString(selected_outlet, outletId);
         editor.putString(selected_product_group_id, groupId);
         editor.putString(selected_item_id, itemId);
@@ -90,7 +91,7 @@ public class OmsQrsharedPrefernece {
     public String getAddOrders(String outletId, String productGroupId, String itemId) {
         String selected_Outlet = "SELECTED_OUTLET_" + outletId;
         String selected_Product_Groupid = "SELECTED_PRODUCT_GROUP_ID_" + productGroupId;
-        String selected_Item_Id = "SELECTED_ITEM_ID_" + itemId;
+        String selected_Item_Id = "SELECTED_ITEM_ID_" + outletId + "_" + productGroupId + "_" + itemId;
         String key1 = pref.getString(selected_Outlet, null);
         String key2 = pref.getString(selected_Product_Groupid, null);
         String key3 = pref.getString(selected_Item_Id, null);
@@ -117,8 +118,8 @@ public class OmsQrsharedPrefernece {
          editor.putString(USER_NAME, fullname);
 
 
-        // Storing password in pref
-        editor.putString(KEY_PASSWORD, password);
+        // The password is not kept in pref
+        editor.remove(KEY_PASSWORD);
 
 
         // Storing dbname in pref
@@ -187,7 +188,7 @@ public class OmsQrsharedPrefernece {
         if (isLoggedIn()) {
             Intent i = new Intent(_context, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             _context.startActivity(i);
 
         }
@@ -296,7 +297,7 @@ public class OmsQrsharedPrefernece {
         Intent i = new Intent(_context, LoginActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Start the activity in a new task
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Staring Login Activity
         _context.startActivity(i);
 
