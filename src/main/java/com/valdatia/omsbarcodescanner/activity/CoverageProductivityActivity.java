@@ -223,7 +223,7 @@ public class CoverageProductivityActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     Toast.makeText(CoverageProductivityActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 } finally {
-                    if (sqLiteDatabase.isOpen() && sqLiteDatabase.inTransaction()) sqLiteDatabase.endTransaction();
+                    if (sqLiteDatabase.inTransaction()) sqLiteDatabase.endTransaction();
                 }
             }
         }, new Response.ErrorListener() {

@@ -162,7 +162,7 @@ public class GiftCatalogueActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     Toast.makeText(GiftCatalogueActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 } finally {
-                    if (sqLiteDatabase.isOpen() && sqLiteDatabase.inTransaction()) sqLiteDatabase.endTransaction();
+                    if (sqLiteDatabase.inTransaction()) sqLiteDatabase.endTransaction();
                 }
 
             }

@@ -135,7 +135,7 @@ public class RedemtionCatalogActivity extends AppCompatActivity {
                     e.printStackTrace();
                     Toast.makeText(RedemtionCatalogActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 } finally {
-                    if (sqLiteDatabase.isOpen() && sqLiteDatabase.inTransaction()) sqLiteDatabase.endTransaction();
+                    if (sqLiteDatabase.inTransaction()) sqLiteDatabase.endTransaction();
                 }
             }
         }, new Response.ErrorListener() {
