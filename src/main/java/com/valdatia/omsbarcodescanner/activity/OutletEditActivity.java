@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,6 +24,7 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -163,12 +163,12 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
         omsQrsharedPrefernece = new OmsQrsharedPrefernece(this);
         infoData = omsQrsharedPrefernece.getInfoData();
         edt_outlet_name.setText(infoData.get(KEY_OUTLET_DESCRIPTION));
-        edt_mobile_no.setText((CharSequence) infoData.get(KEY_OUTLET_MOBILE_NUM));
-        edt_landline_no.setText((CharSequence) infoData.get(KEY_OUTLET_LAND_NUM));
-        edt_email.setText((CharSequence) infoData.get(KEY_OUTLET_EMAIL));
-        edt_address.setText((CharSequence) infoData.get(KEY_OUTLET_ADDRESS));
-        edt_contact_person.setText((CharSequence) infoData.get(KEY_OUTLET_CONTACT_PERSON));
-        edt_pan_no.setText((CharSequence) infoData.get(KEY_OUTLET_PAN_NUM));
+        edt_mobile_no.setText(infoData.get(KEY_OUTLET_MOBILE_NUM));
+        edt_landline_no.setText(infoData.get(KEY_OUTLET_LAND_NUM));
+        edt_email.setText(infoData.get(KEY_OUTLET_EMAIL));
+        edt_address.setText(infoData.get(KEY_OUTLET_ADDRESS));
+        edt_contact_person.setText(infoData.get(KEY_OUTLET_CONTACT_PERSON));
+        edt_pan_no.setText(infoData.get(KEY_OUTLET_PAN_NUM));
         latitude = infoData.get("latitude");
         longitude = infoData.get("longitude");
         mapView = (MapView) findViewById(R.id.map);
@@ -176,7 +176,6 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
         // creation. MapView needs its lifecycle calls forwarded, with onCreate receiving
         // savedInstanceState before getMapAsync.
         if (mMap == null) {
-            MapView mapView = this.mapView;
             mapView.onCreate(savedInstanceState);
             mapView.onResume();
             mapView.getMapAsync(this);
@@ -223,27 +222,24 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
                 if (validate()) {
 
                     sqLiteDatabase = userDb.getWritableDatabase();
-                    String keyword = OutletEditActivity.this.encodedImage;
-                    OutletEditActivity outletAddActivity = OutletEditActivity.this;
                     // A missing photo becomes an empty string, so insertNewOutlet always receives
                     // a non-null image value.
-                    if (keyword == null) {
-                        keyword = "";
+                    if (encodedImage == null) {
+                        encodedImage = "";
                     }
-                    outletAddActivity.encodedImage = keyword;
-                    if (((String) outletAddActivity.encodedImage).equalsIgnoreCase("")) {
+                    if (encodedImage.equalsIgnoreCase("")) {
                         Intent intent = new Intent(OutletEditActivity.this, RouteNewActivity.class);
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If RouteNewActivity is
-                        // already in the task, it is brought forward and the activities above it,
-                        // including this one, are finished.
-                        intent.setFlags(67108864);
+                        // With CLEAR_TOP, if RouteNewActivity is already in the task, it is
+                        // brought forward and the activities above it, including this one, are
+                        // finished.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         userDb.insertNewOutlet(outletCode2, outlet_name, routecode, address, mobile_no, landline_no, email, contact_person_name, pan_no, latitude, longitude, valuePrice, encodedImage, "1", sqLiteDatabase);
                         Toast.makeText(OutletEditActivity.this, outlet_name + " has been updated", Toast.LENGTH_SHORT).show();
                         startActivity(intent);
                         finish();
                     } else {
                         Intent intent2 = new Intent(OutletEditActivity.this, RouteNewActivity.class);
-                        intent2.setFlags(67108864);
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         userDb.insertNewOutlet(outletCode2, outlet_name, routecode, address, mobile_no, landline_no, email, contact_person_name, pan_no, latitude, longitude, valuePrice, encodedImage, "1", sqLiteDatabase);
                         Toast.makeText(OutletEditActivity.this, outlet_name + " has been updated", Toast.LENGTH_SHORT).show();
                         startActivity(intent2);
@@ -290,24 +286,21 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
                 // Clearing first keeps a single marker on the map, the one at the last tapped
                 // point.
                 googleMap.clear();
-                OutletEditActivity.this.Lat = latLng.latitude;
-                OutletEditActivity.this.Lon = latLng.longitude;
-                OutletEditActivity.this.Address = latLng;
+                Lat = latLng.latitude;
+                Lon = latLng.longitude;
+                Address = latLng;
                 googleMap.addMarker(new MarkerOptions().position(latLng));
             }
         });
         googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             public boolean onMyLocationButtonClick() {
                 googleMap.clear();
-                OutletEditActivity outletAddActivity = OutletEditActivity.this;
-                outletAddActivity.Lat = outletAddActivity.gpsTracker.getLatitude();
-                OutletEditActivity outletAddActivity2 = OutletEditActivity.this;
-                outletAddActivity2.Lon = outletAddActivity2.gpsTracker.getLongitude();
-                OutletEditActivity outletAddActivity3 = OutletEditActivity.this;
-                outletAddActivity3.Address = new LatLng(outletAddActivity3.Lat, outletAddActivity3.Lon);
+                Lat = gpsTracker.getLatitude();
+                Lon = gpsTracker.getLongitude();
+                Address = new LatLng(Lat, Lon);
                 try {
-                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(OutletEditActivity.this.Address).zoom(17.0f).build()));
-                    googleMap.addMarker(new MarkerOptions().position(OutletEditActivity.this.Address));
+                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(Address).zoom(17.0f).build()));
+                    googleMap.addMarker(new MarkerOptions().position(Address));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -322,13 +315,10 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
             }
 
             public void onMarkerDragEnd(Marker marker) {
-                OutletEditActivity outletAddActivity = OutletEditActivity.this;
-                outletAddActivity.Address = marker.getPosition();
-                OutletEditActivity outletAddActivity2 = OutletEditActivity.this;
-                outletAddActivity2.Lat = outletAddActivity2.Address.latitude;
-                OutletEditActivity outletAddActivity3 = OutletEditActivity.this;
-                outletAddActivity3.Lon = outletAddActivity3.Address.longitude;
-                Log.d("LatLon marker moved", outletAddActivity.Lat + " and " + OutletEditActivity.this.Lon);
+                Address = marker.getPosition();
+                Lat = Address.latitude;
+                Lon = Address.longitude;
+                Log.d("LatLon marker moved", Lat + " and " + Lon);
             }
 
             public void onMarkerDrag(Marker marker) {
@@ -381,39 +371,39 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
     }
 
     /**
-     * Requests, in one batch under MY_RUNTIME_PERMISSIONS, every permission whose check result is
-     * not 0 (PERMISSION_GRANTED). The IMEI is read only when nothing is missing, or below API 23.
+     * Requests, in one batch under MY_RUNTIME_PERMISSIONS, every permission not yet granted. The
+     * IMEI is read only when nothing is missing, or below API 23.
      * Always returns true, so callers go on without waiting for the user's answer.
      */
     private boolean checkRuntimePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int locationFinePermisison = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
             int locationCoursePermisison = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            int permission3 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-            int permission4 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            int permission5 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permission6 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int phoneStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+            int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            int readStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             List<String> permissions = new ArrayList<>();
-            if (permission5 != 0) {
+            if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (permission6 != 0) {
+            if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (permission4 != 0) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
-            if (locationFinePermisison != 0) {
+            if (locationFinePermisison != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
-            if (locationCoursePermisison != 0) {
+            if (locationCoursePermisison != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
-            if (permission3 != 0) {
+            if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
             }
             if (!permissions.isEmpty()) {
-                ActivityCompat.requestPermissions(this, (String[]) permissions.toArray(new String[permissions.size()]), MY_RUNTIME_PERMISSIONS);
+                ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), MY_RUNTIME_PERMISSIONS);
             } else {
                 tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 IMEI_CODE = getDeviceIMEI();
@@ -433,7 +423,7 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
     public String getDeviceIMEI() {
         deviceUniqueIdentifier = null;
         tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             deviceUniqueIdentifier = tm.getImei();
             if (deviceUniqueIdentifier == null) {
                 deviceUniqueIdentifier = tm.getMeid();
@@ -450,7 +440,7 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
      */
     private void getCamera() {
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 onPickImage();
             } else if (checkRuntimePermissions()) {
                 onPickImage();
@@ -466,9 +456,8 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
         switch (requestCode) {
             case MY_CAMERA_PERMISSION:
                 Log.d("PERMG", String.valueOf(grantResults.toString()));
-                // 0 is PERMISSION_GRANTED; an empty result array means the request was
-                // interrupted.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // An empty result array means the request was interrupted.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onPickImage();
                     return;
                 }
@@ -489,13 +478,10 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
             // A millisecond timestamp gives each capture its own file in external storage.
             // imageFile and uri are kept in fields because the crop step and the result handling
             // read them later.
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/picture_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
-            imageFile = file;
-            Uri fromFile = Uri.fromFile(file);
-            this.uri = fromFile;
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, fromFile);
-            // onActivityResult checks for request code 1 to recognise the capture step.
-            startActivityForResult(intent, 1);
+            imageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/picture_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+            uri = Uri.fromFile(imageFile);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            startActivityForResult(intent, CAMERA_CAPTURE);
         } catch (ActivityNotFoundException anfe) {
             Log.e("ONPICKIMAGE", "Exception on onpick image");
         }
@@ -528,8 +514,7 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
             Intent i = new Intent(intent);
             ResolveInfo res = list.get(0);
             i.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
-            // Request code 3 is what onActivityResult treats as the crop result.
-            startActivityForResult(i, 3);
+            startActivityForResult(i, CROP_PIC);
         }
     }
 
@@ -542,8 +527,8 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
         ByteArrayOutputStream byteArrayStream = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayStream);
         byte[] imageByteArray = byteArrayStream.toByteArray();
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-        encodedImage = Base64.encodeToString(imageByteArray, 0);
+        // Base64.DEFAULT inserts line breaks into the output.
+        encodedImage = Base64.encodeToString(imageByteArray, Base64.DEFAULT);
         compressedBitmap = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
         Log.d("Base64", encodedImage);
         ViewDialogImage viewDialogImage = new ViewDialogImage();
@@ -557,13 +542,12 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
     public class ViewDialogImage {
         public void showDialog(Activity activity, String newTv) {
             final Dialog dialog = new Dialog(activity);
-            // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
-            // setContentView.
-            dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.croppedimagedialog);
             ((TextView) dialog.findViewById(R.id.dialogtv)).setText(newTv);
-            ((ImageView) dialog.findViewById(R.id.imagebox1)).setImageBitmap(OutletEditActivity.this.compressedBitmap);
+            ((ImageView) dialog.findViewById(R.id.imagebox1)).setImageBitmap(compressedBitmap);
             ((Button) dialog.findViewById(R.id.okbutn)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -574,17 +558,16 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so a cancelled capture or crop leaves encodedImage as it was.
-        if (resultCode == -1) {
-            // Code 1 is the capture started in onPickImage and leads straight into cropping. Code
-            // 3 is the crop result.
-            if (requestCode == 1) {
+        // A cancelled capture or crop leaves encodedImage as it was.
+        if (resultCode == RESULT_OK) {
+            // The capture started in onPickImage leads straight into cropping.
+            if (requestCode == CAMERA_CAPTURE) {
                 performCrop();
             } else {
                 // A null bitmap from decodeFile makes saveCroppedImage throw, and the catch below
                 // keeps that from ending the activity.
                 try {
-                    if (requestCode == 3 && imageFile.exists()) {
+                    if (requestCode == CROP_PIC && imageFile.exists()) {
                         saveCroppedImage(decodeFile(imageFile));
                     }
                 } catch (Exception e) {
@@ -604,7 +587,7 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             try (FileInputStream stream = new FileInputStream(f)) {
-                BitmapFactory.decodeStream(stream, (Rect) null, o);
+                BitmapFactory.decodeStream(stream, null, o);
             }
             int REQUIRED_SIZE = 512;
             int width_tmp = o.outWidth;
@@ -622,7 +605,7 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
             try (FileInputStream stream = new FileInputStream(f)) {
-                return BitmapFactory.decodeStream(stream, (Rect) null, o2);
+                return BitmapFactory.decodeStream(stream, null, o2);
             }
         } catch (IOException e) {
             return null;
@@ -634,13 +617,10 @@ public class OutletEditActivity extends AppCompatActivity implements OnMapReadyC
      * validate uses it for its errors.
      */
     public class ViewDialog {
-        public ViewDialog() {
-        }
-
         public void showDialog(Activity activity, String newTv, String secTv) {
             final Dialog dialog = new Dialog(activity);
             // As in ViewDialogImage, FEATURE_NO_TITLE has to come before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialogboxlayout);
             ((TextView) dialog.findViewById(R.id.dialogtv)).setText(newTv);
