@@ -56,7 +56,7 @@ public abstract class JobTestBase {
     /** Stores the data file's first user as LoginActivity does after a good sign-in. */
     protected void signIn() {
         OmsQrsharedPrefernece prefs = new OmsQrsharedPrefernece(app);
-        prefs.setLo(true);
+        prefs.setLoggedIn(true);
         prefs.saveDbnameSalesId("GLOB01", "A101", "Ramesh Thapa", "A101", "U001");
     }
 

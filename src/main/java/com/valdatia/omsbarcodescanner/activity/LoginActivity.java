@@ -114,7 +114,7 @@ public class LoginActivity extends AppCompatActivity {
                             panNo=jsonObject1.getString("PanNo");
                             deviceId=jsonObject1.getString("DeviceId");
                             salesmanid=jsonObject1.getString("AgentCode");
-                            omsQrsharedPrefernece.setLo(true);
+                            omsQrsharedPrefernece.setLoggedIn(true);
                             omsQrsharedPrefernece.saveDbnameSalesId(databaseName, salesmanid,userName,salesmanid,userPassCode);
 
 

@@ -61,7 +61,7 @@ public class OmsQrsharedPrefernece {
 
     public OmsQrsharedPrefernece(Context context) {
         this._context = context;
-        pref = _context.getSharedPreferences(PREFS_FILE_NAME, 0);
+        pref = _context.getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE);
         editor = pref.edit();
     }
 
@@ -306,7 +306,7 @@ public class OmsQrsharedPrefernece {
     }
 
 
-    public void setLo(boolean islog) {
+    public void setLoggedIn(boolean islog) {
         editor.putBoolean(KEY_IS_LOGGEDIN, islog);
         editor.commit();
     }
