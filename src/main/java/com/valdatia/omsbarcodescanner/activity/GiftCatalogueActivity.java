@@ -126,15 +126,15 @@ public class GiftCatalogueActivity extends AppCompatActivity {
                         userDb.deleteAllServiceProduct(sqLiteDatabase);
                         for (int i=0;i<jsonArray.length();i++){
                             JSONObject jsonObject1=jsonArray.getJSONObject(i);
-                            AllServiceProductModel AllServiceProductModel=new AllServiceProductModel();
-                            AllServiceProductModel.setPCode(jsonObject1.getString("PCode"));
-                            AllServiceProductModel.setGlCode(jsonObject1.getString("GlCode"));
-                            AllServiceProductModel.setAgentCode(jsonObject1.getString("AgentCode"));
-                            AllServiceProductModel.setPDesc(jsonObject1.getString("PDesc"));
-                            AllServiceProductModel.setPoint(jsonObject1.getString("Point"));
-                            listAllSerProduct.add(AllServiceProductModel);
+                            AllServiceProductModel allServiceProductModel=new AllServiceProductModel();
+                            allServiceProductModel.setPCode(jsonObject1.getString("PCode"));
+                            allServiceProductModel.setGlCode(jsonObject1.getString("GlCode"));
+                            allServiceProductModel.setAgentCode(jsonObject1.getString("AgentCode"));
+                            allServiceProductModel.setPDesc(jsonObject1.getString("PDesc"));
+                            allServiceProductModel.setPoint(jsonObject1.getString("Point"));
+                            listAllSerProduct.add(allServiceProductModel);
                             sqLiteDatabase=userDb.getWritableDatabase();
-                            userDb.insertallServiceProduct(AllServiceProductModel,sqLiteDatabase);
+                            userDb.insertallServiceProduct(allServiceProductModel,sqLiteDatabase);
                         }
                         sqLiteDatabase.setTransactionSuccessful();
                         if (listAllSerProduct.size()>0){

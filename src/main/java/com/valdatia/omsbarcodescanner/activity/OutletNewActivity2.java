@@ -95,36 +95,36 @@ public class OutletNewActivity2 extends AppCompatActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // create "call" item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem callItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                openItem.setBackground(new ColorDrawable(Color.rgb(0x49, 0x9C,
+                callItem.setBackground(new ColorDrawable(Color.rgb(0x49, 0x9C,
                         0x54)));
                 // set item width
-                openItem.setWidth(170);
-                openItem.setIcon(R.drawable.phone_icon);
+                callItem.setWidth(170);
+                callItem.setIcon(R.drawable.phone_icon);
                 // set item title fontsize
-                openItem.setTitleSize(18);
+                callItem.setTitleSize(18);
                 // set item title font color
-                openItem.setTitleColor(Color.WHITE);
+                callItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(callItem);
 
                 // create "camera" item
-                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                SwipeMenuItem cameraItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFA, 0x4E,
+                cameraItem.setBackground(new ColorDrawable(Color.rgb(0xFA, 0x4E,
                         0x40)));
                 // set item width
-                deleteItem.setWidth(170);
+                cameraItem.setWidth(170);
                 // set an icon
-                deleteItem.setIcon(R.drawable.ic_menu_camera);
-                deleteItem.setTitleSize(18);
+                cameraItem.setIcon(R.drawable.ic_menu_camera);
+                cameraItem.setTitleSize(18);
                 // set item title font color
-                deleteItem.setTitleColor(Color.WHITE);
+                cameraItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(deleteItem);
+                menu.addMenuItem(cameraItem);
 
             }
         };

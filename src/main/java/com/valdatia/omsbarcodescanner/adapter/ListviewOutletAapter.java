@@ -48,7 +48,7 @@ public class ListviewOutletAapter extends ArrayAdapter<RouteOutletModel>{
 
     @Override
     public Filter getFilter() {
-        return outlet;
+        return outletFilter;
     }
 
     @NonNull
@@ -97,7 +97,7 @@ public class ListviewOutletAapter extends ArrayAdapter<RouteOutletModel>{
         return convertView;
     }
 
-    private Filter outlet=new Filter() {
+    private Filter outletFilter=new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
