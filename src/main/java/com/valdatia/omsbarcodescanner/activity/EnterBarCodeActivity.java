@@ -482,7 +482,7 @@ public class EnterBarCodeActivity extends AppCompatActivity {
     public void showProductPoint( ) {
         String url= "http://10.10.10.111:802/api/productpoint/ProductPoint"+"?"+"DbName=GLOB01"+"&"+"PCode="+pCode+"&"+"SerialNumber="+serialNo;
 
-        final StringRequest stringRequest = new StringRequest(0,url, new Response.Listener<String>() {
+        final StringRequest stringRequest = new StringRequest(Request.Method.GET,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -44,7 +44,7 @@ public class ListViewCoverageProductivityAdapter extends ArrayAdapter
         LinearLayout layoutarea = (LinearLayout) convertView.findViewById(R.id.layoutarea);
         LinearLayout layoutlocation = (LinearLayout)convertView.findViewById(R.id.layoutlocation);
         LinearLayout layouttitle = (LinearLayout)convertView.findViewById(R.id.layout_title);
-        View viewshow = (View) convertView.findViewById(R.id.viewshow2);
+        View viewshow = convertView.findViewById(R.id.viewshow2);
         LinearLayout layoutdate = (LinearLayout) convertView.findViewById(R.id.layoutdate);
         TextView txtlocation = (TextView) convertView.findViewById(R.id.txt_location);
         final TextView txtdate = (TextView)convertView.findViewById(R.id.txt_date);

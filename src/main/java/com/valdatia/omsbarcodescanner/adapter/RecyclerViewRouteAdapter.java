@@ -47,8 +47,7 @@ public class RecyclerViewRouteAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.list_route_layout, parent, false);
-        routeClass r = new routeClass(v);
-        return r;
+        return new routeClass(v);
     }
 
     @Override
