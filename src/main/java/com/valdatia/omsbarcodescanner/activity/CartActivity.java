@@ -111,8 +111,7 @@ public class CartActivity extends AppCompatActivity {
     public String SYNC_STATUS_FAILED="\u2612 FAILED";
     public String SYNC_STATUS_SUCCESS="\u2611 SYNCED";
     /**
-     * These counters are never reset, so they accumulate across repeated "use all gifts" runs for
-     * the life of the activity.
+     * The counters of one "use all gifts" run; uploadConsumeAllPoint resets them on each run.
      */
     public int sync_process_count=0;
     public int sync_process_requested=0;
@@ -143,7 +142,7 @@ public class CartActivity extends AppCompatActivity {
         layout_cart.setVisibility(View.GONE);
         showAllCart();
         // IMEI_CODE is set here only when all three permissions are already granted, or below API
-        // 23. Otherwise it stays null.
+        // 23. Otherwise onRequestPermissionsResult sets it once the user answers.
         checkRuntimePermissions();
     }
 
