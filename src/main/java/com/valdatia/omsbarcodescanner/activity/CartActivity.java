@@ -691,12 +691,12 @@ public class CartActivity extends AppCompatActivity {
          * The argument is the row id passed from getView, and it selects which cart rows are sent.
          * GlCode takes the outletCode of the last row, or null when none match.
          */
-        public Object createJsonConsumePoint(String qrcode) {
+        public Object createJsonConsumePoint(String id) {
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonObjectValue = new JSONArray();
 
             sqLiteDatabase = userDb.getReadableDatabase();
-            List<HashMap> hashMapList = userDb.fetchCartGiftUse(qrcode, sqLiteDatabase);
+            List<HashMap> hashMapList = userDb.fetchCartGiftUse(id, sqLiteDatabase);
             HashMap hashMap = new HashMap();
             String code = null;
             try {
