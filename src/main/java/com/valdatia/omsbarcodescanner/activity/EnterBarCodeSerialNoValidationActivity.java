@@ -242,7 +242,6 @@ public class EnterBarCodeSerialNoValidationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The report screen opens only when at least one local row has status "Open".
-                if (userDb == null) userDb = new UserDb(EnterBarCodeSerialNoValidationActivity.this);
                 sqLiteDatabase = userDb.getReadableDatabase();
                 List<HashMap> userHashMapList = userDb.fetchOutletImagePath("Open", sqLiteDatabase);
                 if (userHashMapList.size() > 0) {
